@@ -1,0 +1,24 @@
+package cn.pelvevik.app.gesturelock;
+
+import java.util.TimerTask;
+
+final class ResetViewTask extends TimerTask {
+	private GestureLockView view;
+
+	ResetViewTask(GestureLockView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		view.lastY = 0;
+		view.lastX = 0;
+		for (int i = 0; i < view.dots.length; ++i) {
+			view.dots[i].setSelected(false);
+		}
+		view.selected.clear();
+		view.path.reset();
+		view.touching = true;
+		view.postInvalidate();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.pelvevik.control;
+
+import android.content.DialogInterface;
+
+final class WaitDialogClickListener implements android.content.DialogInterface.OnClickListener {
+	private MyApp app;
+	
+	WaitDialogClickListener(MyApp app)
+	{
+		this.app = app;
+	}
+	
+	public void onClick(DialogInterface dialog, int which) {
+		// 74 stops channel focus and 75 stops auto focus. Any other action code sends nothing to
+		// the device.
+		if (app.pendingDialogAction == 74)
+			app.controller.protocol.focus.stopChannelFocus();
+		else if (app.pendingDialogAction == 75)
+			app.controller.protocol.focus.stopAutoFocus();
+	}
+};

@@ -1,0 +1,48 @@
+package cn.pelvevik.dsp;
+
+import cn.pelvevik.k8.bluetooth.BluetoothLink;
+
+public final class InputController extends DspBase {
+	public boolean enabled;
+	public int auxLevel;
+	public int volume = 0;
+
+	public InputController(BluetoothLink link) {
+		super(link);
+	}
+
+	public final void reset() {
+		// A reset is the one-byte frame {0x07}.
+		final byte[] msgOut = { 0x07 };
+		sendFrame(msgOut);
+	}
+
+	public final void setLabel(String label) {
+		return;
+	}
+
+	public final int getVolume() {
+		return volume;
+	}
+
+	public final void setVolume(int v) {
+		// The field keeps the full int, but only its low byte is sent: 256 is stored as 256 and
+		// sent as 0.
+		volume = v;
+		final byte[] vol = new byte[1];
+		vol[0] = (byte) v;
+		final byte[] cmd = { 0x05 };
+		final byte[] bytes = new byte[cmd.length + vol.length];
+		System.arraycopy(cmd, 0, bytes, 0, cmd.length);
+		System.arraycopy(vol, 0, bytes, cmd.length, vol.length);
+		sendFrame(bytes);
+	}
+
+	public final void setCaption(String caption) {
+		return;
+	}
+
+	public final void setAlias(String alias) {
+		return;
+	}
+}

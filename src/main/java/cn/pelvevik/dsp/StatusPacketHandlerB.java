@@ -1,0 +1,101 @@
+package cn.pelvevik.dsp;
+
+import android.support.v4.c.a_2;
+
+import cn.pelvevik.audio.ParamBlock;
+import cn.pelvevik.k8.bluetooth.BluetoothLink;
+
+/**
+ * Does the same job as StatusPacketHandlerA, but the type codes map to other fields. For example,
+ * 0x1c here is a scaled value, not a raw byte. Which handler receives a packet decides what its
+ * code means.
+ */
+public final class StatusPacketHandlerB extends DspBase {
+
+	private ParamBlock block = null;
+
+	public StatusPacketHandlerB(BluetoothLink link, ParamBlock paramBlock) {
+		super(link);
+		block = paramBlock;
+	}
+
+	@Override
+	public final void parsePacket(byte[] buf) {
+		// Every packet must be at least 10 bytes long. Type 0x21 reads up to offset 33, so it
+		// needs 34 bytes.
+		int size = 4;
+		byte[] data = new byte[size];
+		System.arraycopy(buf, 6, data, 0, data.length);
+		int value = (int) (100 * a_2.b(data));
+		switch (buf[4]) {
+		case 0x1c:
+			block.value1c = value;
+			break;
+		case 0x1d:
+			block.value1d = value;
+			break;
+		case 0x1e:
+			block.value1e = value;
+			break;
+		case 0x1f:
+			block.value1f = value;
+			break;
+		case 0x29:
+			// This flag is inverted: a zero value stores 1.
+			if (value == 0) {
+				block.offFlag29 = 1;
+			} else {
+				block.offFlag29 = 0;
+			}
+			break;
+		case 0x20:
+			// buf[9] is the last byte of the 4-byte window at offset 6.
+			block.byte20 = buf[9];
+			break;
+		case 0x21:
+			System.arraycopy(buf, 6, data, 0, data.length);
+			block.field21At6 = a_2.b(data);
+			System.arraycopy(buf, 14, data, 0, data.length);
+			block.field21At14 = a_2.c(data);
+			System.arraycopy(buf, 26, data, 0, data.length);
+			block.field21At26 = a_2.e(data);
+			System.arraycopy(buf, 30, data, 0, data.length);
+			block.field21At30 = a_2.e(data);
+			break;
+		case 0x22:
+			block.byte22 = buf[9];
+			break;
+		case 0x24:
+			// data still holds bytes 6..9, so 0x23 and 0x24 decode the same window.
+			block.decoded24 = a_2.d(data);
+			break;
+		case 0x23:
+			block.decoded23 = a_2.d(data);
+			break;
+		case 0x26:
+			block.byte26 = buf[9];
+			break;
+		case 0x25:
+			block.byte25 = buf[9];
+			break;
+		case 0x28:
+			if (value != 0) {
+				block.onFlag28 = 1;
+			} else {
+				block.onFlag28 = 0;
+			}
+			break;
+		case 0x27:
+			if (value != 0) {
+				block.onFlag27 = 1;
+			} else {
+				block.onFlag27 = 0;
+			}
+			break;
+		case 0x2c:
+			block.value2c = value;
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,37 @@
+package cn.pelvevik.k8.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * This class is part of the SettingActivity activity model.
+ * ConfirmClickListener extends OnClickListener.
+ */
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+    /**
+     * This field stores the settings activity that this listener belongs to.
+     */
+    private SettingActivity activity;
+
+    /**
+     * This method stores the activity that this listener belongs to.
+     *
+     * @param owner is the activity that this listener belongs to.
+     */
+    ConfirmClickListener(final SettingActivity owner) {
+    	activity = owner;
+    }
+
+
+    /**
+     * This method applies the confirmed setting and closes the current dialog.
+     *
+     * @param dialog is the dialog that contains the buttons.
+     * @param which is the button number that has been clicked.
+     */
+    @Override
+    public final void onClick(final DialogInterface dialog, final int which) {
+    	// Applies the setting whichever button was pressed, then closes the dialog.
+    	activity.app.controller.applySetting();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,56 @@
+package cn.pelvevik.k8.activity;
+
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+/**
+ * Each click raises a level by 5, capped at 99, so 97 becomes 99 rather than 102.
+ */
+final class StepClickListener implements View.OnClickListener {
+
+    private IrDeviceAdapter owner;
+
+    private final int index;
+    private final TextView valueView;
+    private final Switch toggle;
+    private final int fallbackIndex;
+
+    StepClickListener(IrDeviceAdapter parent, int itemIndex, TextView tValueView, Switch mToggle, int groupIndex) {
+        owner = parent;
+        index = itemIndex;
+        valueView = tValueView;
+        toggle = mToggle;
+        fallbackIndex = groupIndex;
+
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // With sendImmediately, the new level of node index is sent to the gateway at once.
+        // Otherwise only states[fallbackIndex] changes, locally.
+        if (owner.sendImmediately) {
+            owner.states[index][1] += 5;
+            if (owner.states[index][1] > 99) {
+                owner.states[index][1] = 99;
+            }
+            valueView.setText((int) owner.states[index][1] + "");
+            owner.app.scheduleWaitTimeout(owner.context, "正在设置", 1000);
+            owner.app.controller.gateway.sender.setNodeLevel(index, owner.states[index][1]);
+            // The switch is set while suppressCallbacks is false, and the flag is left true
+            // afterwards whatever it was before.
+            owner.suppressCallbacks = false;
+            toggle.setChecked((owner.states[index][1] != 0) ? true : false);
+            owner.suppressCallbacks = true;
+        } else {
+            owner.states[fallbackIndex][1] += 5;
+            if (owner.states[fallbackIndex][1] > 99) {
+                owner.states[fallbackIndex][1] = 99;
+            }
+            valueView.setText((int) owner.states[fallbackIndex][1] + "");
+            owner.suppressCallbacks = false;
+            toggle.setChecked((owner.states[fallbackIndex][1] != 0 ? true : false));
+            owner.suppressCallbacks = true;
+        }
+    }
+}

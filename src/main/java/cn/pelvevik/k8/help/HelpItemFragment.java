@@ -1,0 +1,52 @@
+package cn.pelvevik.k8.help;
+
+import android.os.Bundle;
+import android.support.v4.a.e;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import cn.pelvevik.control.R;
+
+public final class HelpItemFragment extends e {
+
+    private int imageRes;
+    private boolean isLastPage = false; 
+
+    public static HelpItemFragment newInstance(int imageResId, boolean isLast)
+    {
+        HelpItemFragment localHelpItemFragment = new HelpItemFragment();
+        localHelpItemFragment.imageRes = imageResId;
+        localHelpItemFragment.isLastPage = isLast;
+        return localHelpItemFragment;
+    }
+
+    @Override
+    public final View a(LayoutInflater paramLayoutInflater,
+            ViewGroup paramViewGroup, Bundle paramBundle) {
+
+        c().getApplication();
+        View localView = paramLayoutInflater.inflate(
+                R.layout.fragment_helpitem, paramViewGroup,
+                false);
+        ((ImageView) localView.findViewById(R.id.helpimgview))
+                .setImageDrawable(d().getDrawable(
+                        this.imageRes));
+
+        if(isLastPage == true)
+        {
+            Button button = (Button)localView.findViewById(R.id.btnHelpEnd);
+            button.setOnClickListener(new GoToControlCenterListener(this));
+            button.setVisibility(View.VISIBLE);
+        }
+        
+        return localView;
+    }
+    
+    @Override
+    public final void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+    }
+}

@@ -1,0 +1,180 @@
+package cn.pelvevik.k8.remote;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import cn.pelvevik.control.AppSettings;
+import cn.pelvevik.control.ControlCenterActivity;
+import cn.pelvevik.control.MyApp;
+import cn.pelvevik.control.R;
+import cn.pelvevik.k8.activity.IrDeviceAdapter;
+import cn.pelvevik.k8.activity.ItemAddActivity;
+import cn.pelvevik.app.gesturelock.GestureActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Device list page. The add and delete controls show only in manager mode; otherwise only the
+ * admin button shows, and it opens the gesture screen.
+ */
+public final class DeviceFragment extends BaseFragment implements
+		View.OnClickListener {
+	private static String logTag = "DeviceFragment";
+	MyApp app;
+	private View rootView;
+	private Button addButton;
+	private Button deleteButton;
+	private Button adminButton;
+	private ListView deviceList;
+	private IrDeviceAdapter adapter;
+	private LinearLayout adddelLayout;// 包含添加删除的线性布局，非管理员模式下不可见
+	private ArrayList devices = new ArrayList();
+
+	@Override
+	public final View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		// 加载布局
+		rootView = inflater.inflate(R.layout.c_fragment_device, null);
+		app = (MyApp) c().getApplication();
+		deviceList = (ListView) rootView.findViewById(R.id.listview);// 列表视图，显示通道
+		addButton = (Button) rootView.findViewById(R.id.add);// 添加button
+		deleteButton = (Button) rootView.findViewById(R.id.del);// 删除button
+		adminButton = (Button) rootView.findViewById(R.id.btn_admin);// 管理员界面button
+		adddelLayout = (LinearLayout) rootView.findViewById(R.id.adddel);// 包含添加删除的布局
+		// 修改scrollview图片
+		ImageView iv = (ImageView) rootView.findViewById(R.id.scrollhelp1);
+		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iv
+				.getLayoutParams();
+		Bitmap bm = ((BitmapDrawable) d().getDrawable(
+				R.drawable.help1)).getBitmap();
+		DisplayMetrics dm = new DisplayMetrics();
+		c().getWindowManager().getDefaultDisplay()
+				.getMetrics(dm);
+		// Fits the help image to screen width and keeps its aspect ratio. For example, a 1080 px
+		// screen and a 540x900 bitmap give sc 2.0 and height 1800.
+		float sc = ((float) dm.widthPixels) / bm.getWidth();
+		int height = (int) (bm.getHeight() * sc);
+		// 设置布局的大小
+		linearParams.width = dm.widthPixels;
+		linearParams.height = height;
+		// 将设置好的参数设到布局里面
+		iv.setLayoutParams(linearParams);
+		// 设置监听器
+		addButton.setOnClickListener(this);
+		deleteButton.setOnClickListener(this);
+		adminButton.setOnClickListener(this);
+		deviceList.setOnItemClickListener(new ToggleSwitchListener(this));
+
+		return rootView;
+	}
+
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+	}
+
+	@Override
+	public final void m() {
+		super.m();
+		com.umeng.a.b.a(logTag);
+		// The list is built from controller state, so without a controller nothing below can run.
+		if (app.controller == null)
+			return;
+
+		if (AppSettings.managerMode == true) {
+			adddelLayout.setVisibility(View.VISIBLE);
+			adminButton.setVisibility(View.GONE);
+		} else // 非管理员模式下只显示管理员按钮
+		{
+			adddelLayout.setVisibility(View.GONE);
+			adminButton.setVisibility(View.VISIBLE);
+		}
+
+		// The adapter wraps the same devices list that is refilled below, so notifyDataSetChanged
+		// shows the new entries.
+		adapter = new IrDeviceAdapter(app, c(), devices,
+				app.controller.remote.state.slots, true);// 初始化适配器
+		deviceList.setAdapter(adapter);// 构建适配器并添加到listview中
+
+		// Visibility follows deviceCount, not the size of devices.
+		if (app.controller.remote.deviceCount == 0) {
+			deviceList.setVisibility(View.GONE);
+		} else {
+			deviceList.setVisibility(View.VISIBLE);
+		}
+
+		devices.clear();
+		// Slots 0 and 1 are skipped. A slot holds a device only when its first entry equals its
+		// own index.
+		for (int i = 2; i < app.controller.remote.state.slots.length; i++) {
+			if (app.controller.remote.state.slots[i][0] == i) {// 有通道
+				devices.add(Integer.valueOf(i));
+			}
+		}
+
+		adapter.notifyDataSetChanged(); // 更新通道列表
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+		com.umeng.a.b.b(logTag);
+	}
+
+	public final void onClick(View view) {
+		Intent intent;
+		switch (view.getId()) {
+		case R.id.btn_admin:// 管理员界面
+			intent = new Intent(c(), GestureActivity.class);
+			c().startActivity(intent);
+			break;
+
+		case R.id.add:// 添加设备，进入功能添加界面
+			// When disconnected, a reconnect starts and this tap is dropped, so the user must tap
+			// again.
+			if (!app.controller.connection.isConnected()) {
+				((ControlCenterActivity) c()).connectSavedDevice(false);
+				return;
+			}
+			// A non-zero first entry in slot 232 means no ID is left, so the user is offered a
+			// device reset instead.
+			if (app.controller.remote.state.slots[232][0] != 0) {
+				new AlertDialog.Builder(c())
+						.setIconAttribute(android.R.attr.alertDialogIcon)
+						.setTitle("警告")
+						.setCancelable(true)
+						.setMessage("ID已被分配完，无法添加\n是否需要清除插座数据?")
+						.setPositiveButton("确认",
+								new ResetDeviceDialogListener(this)).setNegativeButton("取消", null)
+						.create().show();
+
+			} else {
+				intent = new Intent(c(), ItemAddActivity.class);
+				c().startActivityForResult(intent, 5);
+			}
+			break;
+
+		case R.id.del:// 删除设备
+			if (!app.controller.connection.isConnected()) {
+				((ControlCenterActivity) c()).connectSavedDevice(false);
+				return;
+			}
+			// Pending sends are cancelled before the delete wait dialog opens.
+			app.controller.remote.sender.cancel();
+			app.showWaitDialogWithCancel(c(), "准备删除", 75);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,25 @@
+package cn.pelvevik.k8.remote;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Polls every 100 ms until both measurements exist, then applies adjustLayout once.
+ */
+final class OtherHandler extends Handler {
+	
+	private RemoteOtherFragment fragment;
+
+	OtherHandler(RemoteOtherFragment fragment){
+		this.fragment = fragment;
+	}
+	 
+	@Override
+	public void handleMessage(Message msg) {
+		if (RemoteOtherFragment.heightMeasured && RemoteOtherFragment.widthMeasured)
+			fragment.adjustLayout();
+		else
+			fragment.handler.sendEmptyMessageDelayed(0, 100);
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,33 @@
+package cn.pelvevik.k8.remote;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Writes a device chosen on the spinner into selection slot 3.
+ */
+final class OtherSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+	private RemoteOtherFragment fragment;
+
+	OtherSpinnerListener(RemoteOtherFragment fragment){
+		this.fragment = fragment;
+    } 
+	
+    public void onItemSelected(AdapterView adapterView, View view,
+    		int position, long id) 
+    {
+    	// The position check keeps the placeholder entry from indexing past channelIds. Selections
+    	// made by code before any touch are ignored.
+    	if (fragment.spinnerTouched && position < fragment.channelIds.size()) // Only response when the spinner is touched
+    	{
+    		fragment.selectedChannel = (Integer) (fragment.channelIds.get(position));
+    		fragment.app.controller.session.selectDevice(3, fragment.selectedChannel);
+    	}
+    }
+    
+    public void onNothingSelected(AdapterView arg0) {
+    	
+    }
+	
+}

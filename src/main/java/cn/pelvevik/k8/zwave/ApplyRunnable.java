@@ -1,0 +1,13 @@
+package cn.pelvevik.k8.zwave;
+
+final class ApplyRunnable implements Runnable {
+    private ZwaveController controller;
+    ApplyRunnable(ZwaveController in_controller) {
+        this.controller = in_controller;
+    }
+    @Override
+    public final void run() {
+        controller.sendGroupLinks(controller.groupIndex);
+        controller.handler.obtainMessage(101, 1, 0).sendToTarget();
+    }
+}

@@ -1,0 +1,127 @@
+package cn.pelvevik.k8.zwave;
+
+import android.util.Log;
+
+import cn.pelvevik.k8.bluetooth.BluetoothLink;
+
+import java.io.UnsupportedEncodingException;
+
+public final class ZwaveCommander extends CommandSender {
+	private NodeData data = null;
+
+	public ZwaveCommander(BluetoothLink conn, NodeData in_data) {
+		super(conn);
+		this.data = in_data;
+	}
+
+	private void sendCommand(byte b) {
+		sendFramed(new byte[]{(byte) b, (byte) 5, (byte) 0});
+	}
+
+	//查询节点
+	public final void selectNode(int nodeid) {
+		ZwaveController.pendingRequest = true;
+		ZwaveController.lastNode = nodeid;
+		sendFramed(new byte[]{});
+	}
+
+	//query node modify
+	public final void setTempNode(NodeInfo tempNode) {
+		this.data.tempNode = tempNode;
+		sendFramed(new byte[]{});
+	}
+
+	final void sendPoll() {
+		sendFramed(new byte[]{});
+	}
+
+	public final void sendLevel(int level) {
+		sendRaw(new byte[]{16, (byte) level});
+	}
+
+	public final void setNodeLevel(int nodeID, int level) {
+		if (nodeID == 254) {
+			Log.v(this.tag, "");
+			sendLevel(level);
+			return;
+		}
+		//　延时操作
+		if (nodeID == 255) {
+			Log.v(this.tag, "正在执行延时操作");
+			try {
+				Thread.sleep((long) (level * 1000));
+				ZwaveController.ackReceived = true;
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			return;
+		}
+
+		if (nodeID < 0 || nodeID >= data.nodeFlags.length) {
+			Log.v(this.tag, "" + nodeID + "不存在，跳过设置命令");
+			ZwaveController.ackReceived = true;
+			return;
+		}
+		if (data.nodeFlags[nodeID][0] == 0) {
+			Log.v(this.tag, "" + data.nodeFlags[nodeID][0] + "不存在，跳过设置命令");
+			ZwaveController.ackReceived = true;
+			return;
+		}
+		ZwaveController.lastNode = nodeID;
+		byte[] data = new byte[8];
+		data[0] = 19;
+		data[1] = (byte) nodeID;
+		data[2] = 3;
+		data[3] = 32;//0x20
+		data[4] = 1;
+		if (level >= 0 && level <= 99) {
+			this.data.nodeFlags[nodeID][1] = (byte) level;
+		}
+		data[5] = (byte) level;
+		data[6] = 37;//0x25
+		if (level >= 128 && level < 255) {
+			data[7] = 68;//68
+		} else data[7] = 67;//67
+		sendFramed(data);
+	}
+
+	public final void sendIdle() {
+		sendFramed(new byte[]{});
+	}
+
+	//写入设备信息
+	public final void sendNodeInfo(int nodeID) {
+		int addr = nodeID * 28 + 0;
+		try {
+			byte[] buff = data.nodes[nodeID].name.getBytes("UTF-16LE");// length < 24
+			byte[] byteBuffer = new byte[28];
+			byteBuffer[0] = data.nodes[nodeID].typeA;
+			byteBuffer[1] = data.nodes[nodeID].typeB;
+			byteBuffer[2] = data.nodes[nodeID].typeC;
+			byteBuffer[3] = data.nodes[nodeID].typeD;
+			System.arraycopy(buff, 0, byteBuffer, 4, Math.min(buff.length, 24));
+			writeBytes(addr, byteBuffer);
+
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+	//listnode
+	public final void requestNodeList() {
+		sendCommand((byte) 74);
+	}
+
+	//delete node
+	public final void requestNodeDelete() {
+		sendCommand((byte) 75);
+	}
+
+	public final void sendKeepAlive() {
+		sendFramed(new byte[]{});
+	}
+
+	public final void sendGetCount() {
+		sendRaw(new byte[]{(byte) 0x11});
+	}
+}
