@@ -113,10 +113,10 @@ public final class CommandDispatcher {
                         this.delay.parseReply(payload);
                         break;
                     case 8:
-                        this.limiter.parseReply(payload);
+                        this.limiter.parsePacket(payload);
                         break;
                     case 9:
-                        this.mute.parseReply(payload);
+                        this.mute.parsePacket(payload);
                         break;
                 }
                 break;
@@ -130,7 +130,7 @@ public final class CommandDispatcher {
                     Log.e("SISO1080", "HDMI value over range.");
                 }
                 Log.v("SISO1080", "mHDMI = " + this.hdmi);
-                ZwaveController.hdmiUpdated = true;
+                ZwaveController.ackReceived = true;
                 break;
             case 126:
                 // zero-terminated text starting at offset 2
@@ -146,7 +146,7 @@ public final class CommandDispatcher {
                 }
                 break;
             case 127:
-                this.status.selectedInput = payload[2];
+                this.status.mode = payload[2];
                 break;
             case 128:
                 // Same zero-terminated scan as code 126, feeding the label instead.

@@ -78,7 +78,7 @@ public class ControlCenterActivity extends c implements
 	public boolean onLongClick(View view) {
 		// Without a connection, a long press starts the Bluetooth connect flow instead of opening
 		// an editor.
-		if (!app.controller.connection.isConnected()) {
+		if (!app.controller.bluetooth.isConnected()) {
 			openBluetooth(false);
 		} else {
 			switch (view.getId()) {
@@ -147,7 +147,7 @@ public class ControlCenterActivity extends c implements
 
 		app = (MyApp) getApplication();
 
-		pagerAdapter = new TabPagerAdapter(d());
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		// Tab order fixes the pager positions that refreshModes walks.
 		pagerAdapter.addTab("插座", new DeviceFragment());
 		pagerAdapter.addTab("电视", new RemoteTvFragment());
@@ -159,9 +159,9 @@ public class ControlCenterActivity extends c implements
 		setContentView(contentView);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.tab_indicator);
-		tabIndicator.a(viewPager);
+		tabIndicator.setViewPager(viewPager);
 
 		powerOnButton = (Button) contentView.findViewById(R.id.btn_poweron);
 		powerOffButton = (Button) contentView.findViewById(R.id.btn_poweroff);
@@ -188,7 +188,7 @@ public class ControlCenterActivity extends c implements
 		}
 		bluetoothIcon.setOnClickListener(this);
 
-		tabIndicator.a(new PageChangeListener(this));		
+		tabIndicator.setOnPageChangeListener(new PageChangeListener(this));		
 		
 		micButton = (ImageButton)findViewById(R.id.micRec);
 		micButton.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class ControlCenterActivity extends c implements
 		
 		a(getLayoutInflater().inflate(R.layout.c_left_frame, null),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		LeftFragment mFrag = new LeftFragment();
-		d().a().a(R.id.left_frame, mFrag).a();
+		getSupportFragmentManager().beginTransaction().replace(R.id.left_frame, mFrag).commit();
 		
 		handler = new ActivityHandler(this);
 
@@ -230,7 +230,7 @@ public class ControlCenterActivity extends c implements
 		if (btFlag == false) {
 			startActivity(new Intent(this, NoBluetoothActivity.class));
 		} else {
-			com.umeng.update.a_2.b(this);// umeng 提示升级信息
+			com.umeng.update.UmengUpdateAgent.update(this);// umeng 提示升级信息
 			if (AppSettings.maskHelp) {
 				// With delay 0, message 2 still runs only after onCreate returns.
 				handler.sendEmptyMessageDelayed(2, 0);
@@ -253,7 +253,7 @@ public class ControlCenterActivity extends c implements
 
 	final void refreshModes() {
 		if (app.controller != null) {
-			int mode = app.controller.status.modes.getCurrent();
+			int mode = app.controller.session.status.mode;
 			for (int i = 0; i < 4; ++i) {
 				if (i == mode) {
 					modeButtons[i].setChecked(true);
@@ -263,15 +263,15 @@ public class ControlCenterActivity extends c implements
 			}
 			// hdmiPort is zero-based: port 0 shows as "HDMI1".
 			timeText.setText("HDMI"
-					+ (app.controller.status.hdmiPort + 1));
+					+ (app.controller.session.hdmi + 1));
 		}
 
 		// This runs even when controller is null.
 		for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
 			if (this.pagerAdapter
-					.getItem(i).e()) {
+					.getItem(i).isAdded()) {
 				this.pagerAdapter.getItem(i)
-						.m();
+						.onResume();
 			}
 		}
 	}
@@ -283,7 +283,7 @@ public class ControlCenterActivity extends c implements
 		// Every control except the Bluetooth icon needs a live connection. Otherwise the tap
 		// starts the connect flow.
 		if (id != R.id.imgv_bluetooth
-				&& !app.controller.connection.isConnected()) {
+				&& !app.controller.bluetooth.isConnected()) {
 			// 没链接去链接蓝牙
 			openBluetooth(false);
 		} else {
@@ -305,7 +305,7 @@ public class ControlCenterActivity extends c implements
 				app.showWaitDialog(this, "载入欣赏模式...");
 				break;
 			case R.id.btn_poweron:
-				app.controller.remote.setPower(1);
+				app.controller.protocol.startApply(1);
 				app.showWaitDialog(this, "正在开机...");
 				break;
 			case R.id.btn_poweroff:
@@ -335,7 +335,7 @@ public class ControlCenterActivity extends c implements
 		// The pending power-off timer is cancelled before power 0 is sent. onDeviceEvent 2 also
 		// lands here.
 		app.cancelPowerOff();
-		app.controller.remote.setPower(0);
+		app.controller.protocol.startApply(0);
 		app.showWaitDialog(this, "正在关机...");
 	}
 
@@ -353,7 +353,6 @@ public class ControlCenterActivity extends c implements
 		return true;
 	}
 
-	@Override
 	public final void onDeviceEvent(int eventId) {
 		switch (eventId) {
 		case 1:
@@ -366,7 +365,6 @@ public class ControlCenterActivity extends c implements
 		}
 	}
 
-	@Override
 	public final void onRemoteEvent(int eventId, int param) {
 		switch (eventId) {
 		case 19: {
@@ -449,8 +447,8 @@ public class ControlCenterActivity extends c implements
 				// Node id 0 means no node: nothing is removed, but the dialog is still dismissed.
 				int nodeId = (param >> 8) & 0xff;
 				if (nodeId != 0) {
-					app.controller.remote.nodes.setCurrent(nodeId);
-					app.controller.remote.nodes.remove(nodeId);
+					app.controller.protocol.sender.sendNodeInfo(nodeId);
+					app.controller.protocol.sender.requestNodeList();
 				}
 				app.dismissCancelDialog();
 			} // end case
@@ -505,7 +503,7 @@ public class ControlCenterActivity extends c implements
 		if (autoConnect && validAddress) {
 			BluetoothDevice device = bluetoothAdapter
 					.getRemoteDevice(AppSettings.btAddress);
-			app.controller.remote.bluetooth.link.connect(device, true);
+			app.controller.bluetooth.connect(device, true);
 			app.showWaitDialog(this, getString(R.string.connecting));
 		} else {
 
@@ -527,7 +525,7 @@ public class ControlCenterActivity extends c implements
 			// Attempt to connect to the device
 
 			AppSettings.saveSettings(this);
-			app.controller.remote.bluetooth.link.connect(device, secure);
+			app.controller.bluetooth.connect(device, secure);
 			return true;
 		} else {
 			app.showToast(this, "Invalid Bluetooth Address");
@@ -584,7 +582,7 @@ public class ControlCenterActivity extends c implements
 				nodeInfo.typeD = (byte) data.getIntExtra("Type4", 0);
 				nodeInfo.name = data.getStringExtra("Name");
 				log.verbose(nodeInfo.name);
-				app.controller.remote.nodes.add(nodeInfo);
+				app.controller.protocol.sender.setTempNode(nodeInfo);
 				// Id 74 matches the pairing events handled in onRemoteEvent case 74.
 				app.showWaitDialogWithCancel(this,
 						"准备添加设备",
@@ -639,7 +637,7 @@ public class ControlCenterActivity extends c implements
 		
 		if(cmd == -1)
 			app.showToast(this, "无法识别您的语音命令!");
-		else if(app.controller.connection.isConnected())
+		else if(app.controller.bluetooth.isConnected())
 		{
 			switch(cmd)
 			{
@@ -670,7 +668,7 @@ public class ControlCenterActivity extends c implements
 				break;
 			case 4://开机
 			{
-				app.controller.remote.setPower(1);
+				app.controller.protocol.startApply(1);
 				app.showWaitDialog(this, "正在在机...");
 			}
 				break;

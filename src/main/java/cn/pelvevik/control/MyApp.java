@@ -48,8 +48,8 @@ public class MyApp extends Application {
     private Toast toast = null;
     
 	/**
-	 * Set by showWaitDialogWithCancel and read by the cancel button: 74 and 75 choose which focus
-	 * operation to stop.
+	 * Set by showWaitDialogWithCancel and read by the cancel button: 74 and 75 choose which Z-Wave
+	 * operation to stop (adding or removing a node).
 	 */
 	int pendingDialogAction = 0;
 
@@ -256,7 +256,7 @@ public class MyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 
-		com.umeng.a.b.a(false);
+		com.umeng.analytics.MobclickAgent.openActivityDurationTrack(false);
 		// The speech engine is set up with the app id from resources before any activity starts.
 		SpeechUtility.createUtility(MyApp.this, "appid=" + getString(R.string.app_id));
 		

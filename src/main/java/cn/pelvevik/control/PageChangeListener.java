@@ -1,9 +1,9 @@
 package cn.pelvevik.control;
 
-import android.support.v4.view.P;
+import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 
-final class PageChangeListener implements P
+final class PageChangeListener implements ViewPager.OnPageChangeListener
 {
 	private ControlCenterActivity activity;
 	
@@ -12,7 +12,7 @@ final class PageChangeListener implements P
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Page 0 uses SHOW_AS_ACTION_IF_ROOM, and every other page uses SHOW_AS_ACTION_ALWAYS.
 		if (position == 0)
 			activity.g().c(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -21,10 +21,10 @@ final class PageChangeListener implements P
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }

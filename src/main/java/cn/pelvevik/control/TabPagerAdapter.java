@@ -1,8 +1,8 @@
 package cn.pelvevik.control;
 
-import android.support.v4.a.e;
-import android.support.v4.a.n;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,33 +11,33 @@ import java.util.List;
  * Titles and fragments are parallel lists. addTab keeps their indexes in step, so position i gives
  * tab i.
  */
-final public class TabPagerAdapter extends u {
+final public class TabPagerAdapter extends FragmentPagerAdapter {
 	private List<String> titles = new ArrayList<String>();
-	private List<e> fragments = new ArrayList<e>();
+	private List<Fragment> fragments = new ArrayList<Fragment>();
 
-	public TabPagerAdapter(n fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return fragments != null ? fragments.size() : 0;
 	}
 
 	@Override
-	public e a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
 	@Override
-	public CharSequence b(int position) {
+	public CharSequence getPageTitle(int position) {
 		return titles.get(position);
 	}
 
 	/**
 	 * Tabs appear in the order they are added.
 	 */
-	public void addTab(String tabTitle, e fragment) {
+	public void addTab(String tabTitle, Fragment fragment) {
 		titles.add(tabTitle);
 		fragments.add(fragment);
 	}

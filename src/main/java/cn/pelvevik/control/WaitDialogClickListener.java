@@ -11,11 +11,11 @@ final class WaitDialogClickListener implements android.content.DialogInterface.O
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		// 74 stops channel focus and 75 stops auto focus. Any other action code sends nothing to
+		// 74 stops adding a node and 75 stops removing one. Any other action code sends nothing to
 		// the device.
 		if (app.pendingDialogAction == 74)
-			app.controller.protocol.focus.stopChannelFocus();
+			app.controller.protocol.sender.requestNodeList();
 		else if (app.pendingDialogAction == 75)
-			app.controller.protocol.focus.stopAutoFocus();
+			app.controller.protocol.sender.requestNodeDelete();
 	}
 };

@@ -6,6 +6,8 @@ public final class InputController extends DspBase {
 	public boolean enabled;
 	public int auxLevel;
 	public int volume = 0;
+	/** Current mode 0-3 (TV, film, karaoke, music); the box reports it with code 127. */
+	public int mode = 0;
 
 	public InputController(BluetoothLink link) {
 		super(link);
@@ -15,6 +17,17 @@ public final class InputController extends DspBase {
 		// A reset is the one-byte frame {0x07}.
 		final byte[] msgOut = { 0x07 };
 		sendFrame(msgOut);
+	}
+
+	/** Asks the box for its mode: the one-byte frame {127}, answered with code 127. */
+	public final void update() {
+		sendFrame(new byte[] { 127 });
+	}
+
+	/** Tells the box the mode: {127, mode}; the box stores it and answers with code 127. */
+	public final void applyMode(int m) {
+		mode = m;
+		sendFrame(new byte[] { 127, (byte) m });
 	}
 
 	public final void setLabel(String label) {

@@ -52,14 +52,14 @@ public class AboutActivity extends Activity implements View.OnClickListener{
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a("AboutActivity");
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("AboutActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b("AboutActivity");
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("AboutActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

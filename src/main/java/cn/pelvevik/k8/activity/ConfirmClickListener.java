@@ -31,7 +31,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
     	// Applies the setting whichever button was pressed, then closes the dialog.
-    	activity.app.controller.applySetting();
+    	activity.app.controller.resetDevices();
         dialog.dismiss();
     }
 }

@@ -40,11 +40,11 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
         deviceIds.clear();
         enabledFlags.clear();
         if (mode == 0) {
-            ArrayList disabled = app.controller.gateway.getDisabledIds();
-            for (i = 2; i < app.controller.gateway.nodeTable.nodeInfo.length; i++) {
+            ArrayList disabled = app.controller.protocol.getSelected();
+            for (i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
                 // Only the low byte of the first entry is compared with the slot index, and slots
                 // 0 and 1 are skipped.
-                if ((app.controller.gateway.nodeTable.nodeInfo[i][0] & 0x00FF) == i) {
+                if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {
                     deviceIds.add(i);
                     if (disabled.contains(i)) {
                         enabledFlags.add(1);
@@ -55,7 +55,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
             }
         } else {
             // Mode 1 lists only the disabled ids, and every one is flagged 1.
-            deviceIds.addAll(app.controller.gateway.getDisabledIds());
+            deviceIds.addAll(app.controller.protocol.getSelected());
             for (i = 0; i < deviceIds.size(); i++) {
                 enabledFlags.add(1);
             }
@@ -71,12 +71,12 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_yesorsave:
-                // Copies each flag into that node's enableFlag and saves that node, with one save
-                // per listed device.
+                // Copies each flag into that node's typeB (1 = disabled) and saves that node, with
+                // one save per listed device.
                 for (int i = 0; i < deviceIds.size(); i++) {
                     int did = (Integer) deviceIds.get(i);
-                    app.controller.gateway.nodeTable.nodes[did].enableFlag = ((Integer) enabledFlags.get(i)).byteValue();
-                    app.controller.gateway.sender.saveNode(did);
+                    app.controller.protocol.data.nodes[did].typeB = ((Integer) enabledFlags.get(i)).byteValue();
+                    app.controller.protocol.sender.sendNodeInfo(did);
                 }
                 finish();
                 break;
@@ -89,7 +89,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
                 if (mode == 1) {
                     finish();
                 } else {
-                    app.controller.gateway.queryAllStates();
+                    app.controller.protocol.startScan();
                     app.showSyncDialog(this, "正在检测所有插座状态");
                 }
                 break;
@@ -144,14 +144,14 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a("DevEnableActivity");
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("DevEnableActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b("DevEnableActivity");
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("DevEnableActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

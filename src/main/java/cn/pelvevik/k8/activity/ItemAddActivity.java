@@ -72,14 +72,14 @@ public class ItemAddActivity extends Activity implements View.OnClickListener{
 	@Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a("ItemAddActivity");
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("ItemAddActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b("ItemAddActivity");
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("ItemAddActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

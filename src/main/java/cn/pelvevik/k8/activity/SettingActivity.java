@@ -42,10 +42,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			startActivity(new Intent(this, AboutActivity.class));
 			break;
 		case R.id.ll_checkupdate:
-			com.umeng.update.UmengUpdateAgent.a(this);
+			com.umeng.update.UmengUpdateAgent.forceUpdate(this);
 			break;
 		case R.id.ll_feedback:
-			feedbackAgent.e();
+			feedbackAgent.startFeedbackActivity();
 			break;
 		case R.id.ll_autoconn:
 			// Toggle before reading isChecked so AppSettings gets the new state. The whole row
@@ -128,7 +128,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	    enableDevLayout.setOnClickListener(this);
 	    
 	    feedbackAgent = new com.umeng.fb.FeedbackAgent(this);
-	    feedbackAgent.b();
+	    feedbackAgent.sync();
 	}
 	
 	@Override

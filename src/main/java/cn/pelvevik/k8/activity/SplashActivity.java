@@ -27,7 +27,7 @@ public class SplashActivity extends Activity{
 	private ImageView loadingImage = null;
 	
 	public SplashActivity() {
-		new MainHandler(this);
+		new SplashHandler(this);
 	}
 	
 	@Override

@@ -64,16 +64,16 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 	 */
 	private void refreshList() {
 		modes.clear();
-		for (int i = 2; i < app.controller.device.settings.deviceSlots.length; i++) {
-			int type = (int) (app.controller.device.settings.deviceSlots[i][0] & 0xff);
+		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
+			int type = (int) (app.controller.protocol.data.nodeFlags[i][0] & 0xff);
 			if (type == i) {
 				modes.add(i);
 			}
 		}
 
 		for (int i = 0; i < states.length; i++) {
-			states[i][0] = app.controller.device.settings.powerModeStates[this.mode][i][0];
-			states[i][1] = app.controller.device.settings.powerModeStates[this.mode][i][1];
+			states[i][0] = app.controller.protocol.data.sceneLinks[this.mode][i][0];
+			states[i][1] = app.controller.protocol.data.sceneLinks[this.mode][i][1];
 		}
 
 		// 是否全关
@@ -192,12 +192,12 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		// 把列表状态写回配置
 		for (int i = 0; i < states.length; i++) {
 			// All 28 rows are written back, including rows past the listed devices.
-			app.controller.device.settings.powerModeStates[this.mode][i][0] = states[i][0];
-			app.controller.device.settings.powerModeStates[this.mode][i][1] = states[i][1];
+			app.controller.protocol.data.sceneLinks[this.mode][i][0] = states[i][0];
+			app.controller.protocol.data.sceneLinks[this.mode][i][1] = states[i][1];
 
 		}
 		// Persists only the mode being edited.
-		app.controller.device.savePowerMode(this.mode);
+		app.controller.protocol.sendSceneTable(this.mode);
 		return true;
 	}
 
@@ -280,7 +280,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		}
 
 		// 总开关状态
-		if (app.controller.device.masterSwitch == 0) {
+		if (app.controller.protocol.nodeCount == 0) {
 			switchView.setVisibility(View.GONE);
 		} else {
 			switchView.setVisibility(View.VISIBLE);

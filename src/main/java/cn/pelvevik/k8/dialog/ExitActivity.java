@@ -44,15 +44,15 @@ public class ExitActivity extends Activity implements View.OnClickListener {
   @Override
   protected void onPause() {
     super.onPause();
-    com.umeng.a.b.a("ExitActivity");
-    com.umeng.a.b.a(this);
+    com.umeng.analytics.MobclickAgent.onPageEnd("ExitActivity");
+    com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    com.umeng.a.b.b("ExitActivity");
-    com.umeng.a.b.b(this);
+    com.umeng.analytics.MobclickAgent.onPageStart("ExitActivity");
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
 
 	@Override

@@ -40,15 +40,15 @@ public class TimeActivity extends Activity {
   @Override
   protected void onPause() {
     super.onPause();
-    com.umeng.a.b.a("TimeActivity");
-    com.umeng.a.b.a(this);
+    com.umeng.analytics.MobclickAgent.onPageEnd("TimeActivity");
+    com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    com.umeng.a.b.b("TimeActivity");
-    com.umeng.a.b.b(this);
+    com.umeng.analytics.MobclickAgent.onPageStart("TimeActivity");
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
 
 	@Override

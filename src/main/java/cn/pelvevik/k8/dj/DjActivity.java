@@ -57,7 +57,7 @@ public class DjActivity extends Activity {
    */
   public final void refreshControls() {
     // 如果在界面处于同步状态，则不允许更改
-    if (this.app.controller.syncing) {
+    if (this.app.controller.connecting) {
       return;
     }
 
@@ -75,24 +75,24 @@ public class DjActivity extends Activity {
       VolControl vol10 = (VolControl) findViewById(R.id.volcontrol10);
       VolControl vol11 = (VolControl) findViewById(R.id.volcontrol11);
 
-      vol1.setValue(this.app.controller.dispatcher.channel.getControl1Value());
-      vol2.setValue(this.app.controller.dispatcher.channel.getControl2Value());
-      vol3.setValue(this.app.controller.dispatcher.gain.getControl3Value());
-      vol4.setValue(this.app.controller.dispatcher.crossover.getControl4Value());
-      vol5.setValue((int) this.app.controller.dispatcher.crossover.getControl5Value());
+      vol1.setValue(this.app.controller.session.channel.getLeftGain());
+      vol2.setValue(this.app.controller.session.channel.getRightGain());
+      vol3.setValue(this.app.controller.session.gain.getCenterGain());
+      vol4.setValue(this.app.controller.session.crossover.getMidGain());
+      vol5.setValue((int) this.app.controller.session.crossover.getFilterSum());
       // Control 6 shows a time derived from its raw step: 40 + step × 49.6 ms. For example, 0
       // gives "40ms" and 10 gives "536ms". UpdateHandler and VolListener use the same formula.
-      final int delay = (int) this.app.controller.dispatcher.crossover.getControl6Value();
+      final int delay = (int) this.app.controller.session.crossover.getTweeterGain();
       this.volControl6.setValue(delay);
       String d2 = String.format("%.0fms", 40 + delay * 49.6);
       this.volControl6.setValueText(d2);
 
 
-      vol7.setValue(this.app.controller.dispatcher.hdmi.getControl7Value());
-      vol8.setValue((int) this.app.controller.dispatcher.hdmi.getControl8Value());
-      vol9.setValue((int) this.app.controller.dispatcher.hdmi.getControl9Value());
-      vol10.setValue(this.app.controller.dispatcher.hdmi.getControl10Value());
-      vol11.setValue(this.app.controller.dispatcher.hdmi.getControl11Value());
+      vol7.setValue(this.app.controller.session.deviceInfo.getSubGain());
+      vol8.setValue((int) this.app.controller.session.deviceInfo.getSubHighpass());
+      vol9.setValue((int) this.app.controller.session.deviceInfo.getSubCombined());
+      vol10.setValue(this.app.controller.session.deviceInfo.getSubDelay());
+      vol11.setValue(this.app.controller.session.deviceInfo.getMidLevel());
     }
   }
 
@@ -176,14 +176,14 @@ public class DjActivity extends Activity {
   @Override
   protected void onPause() {
     super.onPause();
-    com.umeng.a.b.a("DjActivity");
-    com.umeng.a.b.a(this);
+    com.umeng.analytics.MobclickAgent.onPageEnd("DjActivity");
+    com.umeng.analytics.MobclickAgent.onPause(this);
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    com.umeng.a.b.b("DjActivity");
-    com.umeng.a.b.b(this);
+    com.umeng.analytics.MobclickAgent.onPageStart("DjActivity");
+    com.umeng.analytics.MobclickAgent.onResume(this);
   }
 }

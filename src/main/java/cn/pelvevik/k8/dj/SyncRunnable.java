@@ -3,7 +3,7 @@ package cn.pelvevik.k8.dj;
 import cn.pelvevik.control.R;
 
 /**
- * Sends the queued change to the controller from a background thread. dispatcher.handling is set
+ * Sends the queued change to the controller from a background thread. session.handling is set
  * here before each send and cleared by ClearSyncRunnable.
  */
 public final class SyncRunnable implements Runnable {
@@ -18,59 +18,51 @@ public final class SyncRunnable implements Runnable {
     while (this.activity.running) {
       try {
         // Sends only when nothing is in progress and a change is pending; otherwise it sleeps.
-        if (!this.activity.app.controller.dispatcher.handling && this.activity.pendingSync) {
-          this.activity.app.controller.dispatcher.handling = true;
+        if (!this.activity.app.controller.session.handling && this.activity.pendingSync) {
+          this.activity.app.controller.session.handling = true;
           // Reads selectedId and selectedValue at send time, so the latest change is used.
           switch (this.activity.selectedId) {
-            // Controls 1–3 only call set. The others call send first and then set.
+            // Each control calls one dsp setter, which stores the value and sends it to the box.
             case R.id.volcontrol1:
-              this.activity.app.controller.dispatcher.channel.setControl1Value(this.activity.selectedValue);
+              this.activity.app.controller.session.channel.setLeftGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol2:
-              this.activity.app.controller.dispatcher.channel.setControl2Value(this.activity.selectedValue);
+              this.activity.app.controller.session.channel.setRightGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol3:
-              this.activity.app.controller.dispatcher.gain.setControl3Value(this.activity.selectedValue);
+              this.activity.app.controller.session.gain.setCenterGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol4:
-              this.activity.app.controller.dispatcher.crossover.sendControl4Value(this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.crossover.setControl4Value(this.activity.selectedValue);
+              this.activity.app.controller.session.crossover.setMidGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol5:
-              this.activity.app.controller.dispatcher.crossover.sendControl5Value((float) this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.crossover.setControl5Value(this.activity.selectedValue);
+              this.activity.app.controller.session.crossover.setFilterPair(this.activity.selectedValue);
               break;
 
             case R.id.volcontrol6:
-              // Controls 5, 6, 8 and 9 are sent as float.
-              this.activity.app.controller.dispatcher.crossover.sendControl6Value((float) this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.crossover.setControl6Value(this.activity.selectedValue);
+              // Controls 5, 6, 8 and 9 take a float.
+              this.activity.app.controller.session.crossover.setTweeterGain(this.activity.selectedValue);
               // Views must not be touched from this thread, so the handler redraws control 6's
               // time on the UI thread.
               this.activity.handler.sendEmptyMessage(1);
               break;
 
             case R.id.volcontrol7:
-              this.activity.app.controller.dispatcher.hdmi.sendControl7Value(this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.hdmi.setControl7Value(this.activity.selectedValue);
+              this.activity.app.controller.session.deviceInfo.setSubGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol8:
-              this.activity.app.controller.dispatcher.hdmi.sendControl8Value((float) this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.hdmi.setControl8Value((float) this.activity.selectedValue);
+              this.activity.app.controller.session.deviceInfo.setSubHighpass((float) this.activity.selectedValue);
               break;
 
             case R.id.volcontrol9:
-              this.activity.app.controller.dispatcher.hdmi.sendControl9Value((float) this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.hdmi.setControl9Value((float) this.activity.selectedValue);
+              this.activity.app.controller.session.deviceInfo.setSubFrequency((float) this.activity.selectedValue);
               break;
             case R.id.volcontrol10:
-              this.activity.app.controller.dispatcher.hdmi.sendControl10Value(this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.hdmi.setControl10Value(this.activity.selectedValue);
+              this.activity.app.controller.session.deviceInfo.setSubDelay(this.activity.selectedValue);
               break;
 
             case R.id.volcontrol11:
-              this.activity.app.controller.dispatcher.hdmi.sendControl11Value(this.activity.selectedValue);
-              this.activity.app.controller.dispatcher.hdmi.setControl11Value(this.activity.selectedValue);
+              this.activity.app.controller.session.deviceInfo.setMidLevel(this.activity.selectedValue);
               break;
 
             default:

@@ -1,22 +1,22 @@
 package cn.pelvevik.k8.help;
 
-import android.support.v4.view.P;
+import android.support.v4.view.ViewPager;
 
-final class EmptyPageChangeListener implements P {
+final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
 
     EmptyPageChangeListener(FeatureActivity featureActivity) {
     }
 
     @Override
-    public final void a(int paramInt) {
+    public final void onPageSelected(int paramInt) {
     }
 
     @Override
-    public final void a(int paramInt1, float paramFloat,
+    public final void onPageScrolled(int paramInt1, float paramFloat,
             int paramInt2) {
     }
 
     @Override
-    public final void b(int paramInt) {
+    public final void onPageScrollStateChanged(int paramInt) {
     }
 }

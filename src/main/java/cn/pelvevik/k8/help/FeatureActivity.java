@@ -1,14 +1,14 @@
 package cn.pelvevik.k8.help;
 
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
 import cn.pelvevik.control.R;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
-public class FeatureActivity extends h {
+public class FeatureActivity extends FragmentActivity {
 
     static final int[] PAGE_IMAGES = new int[] {R.drawable.help1,
         R.drawable.help2,R.drawable.help3,R.drawable.help4,R.drawable.help5,
@@ -23,25 +23,25 @@ public class FeatureActivity extends h {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.welcome_feature);
-        HelpPagerAdapter adapter = new HelpPagerAdapter(this, d());
+        HelpPagerAdapter adapter = new HelpPagerAdapter(this, getSupportFragmentManager());
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
-        pager.a(adapter);
+        pager.setAdapter(adapter);
         CirclePageIndicator indicator = (CirclePageIndicator)findViewById(R.id.indicator);
-        indicator.a(pager);
-        indicator.a(new EmptyPageChangeListener(FeatureActivity.this));
+        indicator.setViewPager(pager);
+        indicator.setOnPageChangeListener(new EmptyPageChangeListener(FeatureActivity.this));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.b.a("FeatureActivity");
-        com.umeng.a.b.a(this);
+        com.umeng.analytics.MobclickAgent.onPageEnd("FeatureActivity");
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b("FeatureActivity");
-        com.umeng.a.b.b(this);
+        com.umeng.analytics.MobclickAgent.onPageStart("FeatureActivity");
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -17,10 +17,10 @@ final class GoToControlCenterListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppSettings.firstHelp = false;
-        AppSettings.saveSettings(fragment.c());
+        AppSettings.saveSettings(fragment.getActivity());
         
-        Intent localIntent = new Intent(fragment.c(), ControlCenterActivity.class);
-        fragment.a(localIntent);            
-        fragment.c().finish();
+        Intent localIntent = new Intent(fragment.getActivity(), ControlCenterActivity.class);
+        fragment.startActivity(localIntent);            
+        fragment.getActivity().finish();
     }
 }

@@ -1,7 +1,7 @@
 package cn.pelvevik.k8.help;
 
 import android.os.Bundle;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import cn.pelvevik.control.R;
 
-public final class HelpItemFragment extends e {
+public final class HelpItemFragment extends Fragment {
 
     private int imageRes;
     private boolean isLastPage = false; 
@@ -24,15 +24,15 @@ public final class HelpItemFragment extends e {
     }
 
     @Override
-    public final View a(LayoutInflater paramLayoutInflater,
+    public final View onCreateView(LayoutInflater paramLayoutInflater,
             ViewGroup paramViewGroup, Bundle paramBundle) {
 
-        c().getApplication();
+        getActivity().getApplication();
         View localView = paramLayoutInflater.inflate(
                 R.layout.fragment_helpitem, paramViewGroup,
                 false);
         ((ImageView) localView.findViewById(R.id.helpimgview))
-                .setImageDrawable(d().getDrawable(
+                .setImageDrawable(getResources().getDrawable(
                         this.imageRes));
 
         if(isLastPage == true)
@@ -46,7 +46,7 @@ public final class HelpItemFragment extends e {
     }
     
     @Override
-    public final void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -1,29 +1,29 @@
 package cn.pelvevik.k8.help;
 
-import android.support.v4.a.e;
-import android.support.v4.a.n;
-import android.support.v4.a.u;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-final class HelpPagerAdapter extends u {
+final class HelpPagerAdapter extends FragmentPagerAdapter {
 
-    public HelpPagerAdapter(FeatureActivity featureActivity, n paramm) {
+    public HelpPagerAdapter(FeatureActivity featureActivity, FragmentManager paramm) {
         super(paramm);
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return FeatureActivity.PAGE_IMAGES.length;
     }
 
     @Override
-    public final e a(int position) {
+    public final Fragment getItem(int position) {
         return HelpItemFragment.newInstance(
                 FeatureActivity.PAGE_IMAGES[(position % FeatureActivity.PAGE_TITLES.length)],
                 position == FeatureActivity.PAGE_IMAGES.length - 1);
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return FeatureActivity.PAGE_TITLES[(position % FeatureActivity.PAGE_TITLES.length)];
     }
 }

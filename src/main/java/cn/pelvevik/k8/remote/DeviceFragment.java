@@ -42,11 +42,11 @@ public final class DeviceFragment extends BaseFragment implements
 	private ArrayList devices = new ArrayList();
 
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// 加载布局
 		rootView = inflater.inflate(R.layout.c_fragment_device, null);
-		app = (MyApp) c().getApplication();
+		app = (MyApp) getActivity().getApplication();
 		deviceList = (ListView) rootView.findViewById(R.id.listview);// 列表视图，显示通道
 		addButton = (Button) rootView.findViewById(R.id.add);// 添加button
 		deleteButton = (Button) rootView.findViewById(R.id.del);// 删除button
@@ -56,10 +56,10 @@ public final class DeviceFragment extends BaseFragment implements
 		ImageView iv = (ImageView) rootView.findViewById(R.id.scrollhelp1);
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iv
 				.getLayoutParams();
-		Bitmap bm = ((BitmapDrawable) d().getDrawable(
+		Bitmap bm = ((BitmapDrawable) getResources().getDrawable(
 				R.drawable.help1)).getBitmap();
 		DisplayMetrics dm = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay()
+		getActivity().getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
 		// Fits the help image to screen width and keeps its aspect ratio. For example, a 1080 px
 		// screen and a 540x900 bitmap give sc 2.0 and height 1800.
@@ -80,14 +80,14 @@ public final class DeviceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void m() {
-		super.m();
-		com.umeng.a.b.a(logTag);
+	public final void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onPageStart(logTag);
 		// The list is built from controller state, so without a controller nothing below can run.
 		if (app.controller == null)
 			return;
@@ -103,12 +103,12 @@ public final class DeviceFragment extends BaseFragment implements
 
 		// The adapter wraps the same devices list that is refilled below, so notifyDataSetChanged
 		// shows the new entries.
-		adapter = new IrDeviceAdapter(app, c(), devices,
-				app.controller.remote.state.slots, true);// 初始化适配器
+		adapter = new IrDeviceAdapter(app, getActivity(), devices,
+				app.controller.protocol.data.nodeFlags, true);// 初始化适配器
 		deviceList.setAdapter(adapter);// 构建适配器并添加到listview中
 
 		// Visibility follows deviceCount, not the size of devices.
-		if (app.controller.remote.deviceCount == 0) {
+		if (app.controller.protocol.nodeCount == 0) {
 			deviceList.setVisibility(View.GONE);
 		} else {
 			deviceList.setVisibility(View.VISIBLE);
@@ -117,8 +117,8 @@ public final class DeviceFragment extends BaseFragment implements
 		devices.clear();
 		// Slots 0 and 1 are skipped. A slot holds a device only when its first entry equals its
 		// own index.
-		for (int i = 2; i < app.controller.remote.state.slots.length; i++) {
-			if (app.controller.remote.state.slots[i][0] == i) {// 有通道
+		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
+			if (app.controller.protocol.data.nodeFlags[i][0] == i) {// 有通道
 				devices.add(Integer.valueOf(i));
 			}
 		}
@@ -127,30 +127,30 @@ public final class DeviceFragment extends BaseFragment implements
 	}
 
 	@Override
-	public final void n() {
-		super.n();
-		com.umeng.a.b.b(logTag);
+	public final void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
 	}
 
 	public final void onClick(View view) {
 		Intent intent;
 		switch (view.getId()) {
 		case R.id.btn_admin:// 管理员界面
-			intent = new Intent(c(), GestureActivity.class);
-			c().startActivity(intent);
+			intent = new Intent(getActivity(), GestureActivity.class);
+			getActivity().startActivity(intent);
 			break;
 
 		case R.id.add:// 添加设备，进入功能添加界面
 			// When disconnected, a reconnect starts and this tap is dropped, so the user must tap
 			// again.
-			if (!app.controller.connection.isConnected()) {
-				((ControlCenterActivity) c()).connectSavedDevice(false);
+			if (!app.controller.bluetooth.isConnected()) {
+				((ControlCenterActivity) getActivity()).connectSavedDevice(false);
 				return;
 			}
 			// A non-zero first entry in slot 232 means no ID is left, so the user is offered a
 			// device reset instead.
-			if (app.controller.remote.state.slots[232][0] != 0) {
-				new AlertDialog.Builder(c())
+			if (app.controller.protocol.data.nodeFlags[232][0] != 0) {
+				new AlertDialog.Builder(getActivity())
 						.setIconAttribute(android.R.attr.alertDialogIcon)
 						.setTitle("警告")
 						.setCancelable(true)
@@ -160,19 +160,19 @@ public final class DeviceFragment extends BaseFragment implements
 						.create().show();
 
 			} else {
-				intent = new Intent(c(), ItemAddActivity.class);
-				c().startActivityForResult(intent, 5);
+				intent = new Intent(getActivity(), ItemAddActivity.class);
+				getActivity().startActivityForResult(intent, 5);
 			}
 			break;
 
 		case R.id.del:// 删除设备
-			if (!app.controller.connection.isConnected()) {
-				((ControlCenterActivity) c()).connectSavedDevice(false);
+			if (!app.controller.bluetooth.isConnected()) {
+				((ControlCenterActivity) getActivity()).connectSavedDevice(false);
 				return;
 			}
-			// Pending sends are cancelled before the delete wait dialog opens.
-			app.controller.remote.sender.cancel();
-			app.showWaitDialogWithCancel(c(), "准备删除", 75);
+			// The box is put in remove mode before the delete wait dialog opens.
+			app.controller.protocol.sender.startNodeRemove();
+			app.showWaitDialogWithCancel(getActivity(), "准备删除", 75);
 			break;
 		}
 	}

@@ -23,7 +23,7 @@ import cn.pelvevik.k8.help.FeatureActivity;
  * Side menu. The six items are found by string tags "0" to "5", and the same tag picks the click
  * action.
  */
-public final class LeftFragment extends android.support.v4.a.e implements View.OnClickListener {
+public final class LeftFragment extends android.support.v4.app.Fragment implements View.OnClickListener {
 	private View rootView;
 	private MyApp app;
 	private ImageView adminIcon;
@@ -33,10 +33,10 @@ public final class LeftFragment extends android.support.v4.a.e implements View.O
 	private static String adminTag = "LeftFragment";
 
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		app = (MyApp) c().getApplication();
+		super.onCreate(savedInstanceState);
+		app = (MyApp) getActivity().getApplication();
 		rootView = inflater.inflate(R.layout.c_left_main, container, false);
 		Log.v(logTag, "initView");
 		adminIcon = (ImageView) rootView.findViewById(R.id.img_admin);
@@ -58,9 +58,9 @@ public final class LeftFragment extends android.support.v4.a.e implements View.O
 	}
 
 	@Override
-	public final void m() {
-		super.m();
-		com.umeng.a.b.a(adminTag);
+	public final void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onPageStart(adminTag);
 
 		if (AppSettings.managerMode) {
 			adminLabel.setText("管理模式：开");
@@ -73,9 +73,9 @@ public final class LeftFragment extends android.support.v4.a.e implements View.O
 	}
 
 	@Override
-	public final void n() {
-		super.n();
-		com.umeng.a.b.b(adminTag);
+	public final void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(adminTag);
 	}
 
 	public final void onClick(View view) {
@@ -85,46 +85,46 @@ public final class LeftFragment extends android.support.v4.a.e implements View.O
 			// With no password, or with manager mode off, the gesture screen opens. Only switching
 			// manager mode off happens directly here.
 			if (AppSettings.password.isEmpty()) {
-				Intent intent = new Intent(c(), GestureActivity.class);
+				Intent intent = new Intent(getActivity(), GestureActivity.class);
 				intent.putExtra("bChangePs", false);// 不是更改密码
-				c().startActivity(intent);
+				getActivity().startActivity(intent);
 				// This break skips saveSettings, which runs only when a password is set.
 				break;
 			} else {
 				if (!AppSettings.managerMode) {
-					Intent intent = new Intent(c(), GestureActivity.class);
+					Intent intent = new Intent(getActivity(), GestureActivity.class);
 					intent.putExtra("bChangePs", false);// 不是更改密码
-					c().startActivity(intent);
+					getActivity().startActivity(intent);
 				} else// 管理模式可关
 				{
 					AppSettings.managerMode = false;
-					c().startActivity(
-							new Intent(c(), ControlCenterActivity.class));
-					app.showToast(c(), "已退出管理模式!");
+					getActivity().startActivity(
+							new Intent(getActivity(), ControlCenterActivity.class));
+					app.showToast(getActivity(), "已退出管理模式!");
 				}
 			}
 			// 保存设置
-			AppSettings.saveSettings(c());
+			AppSettings.saveSettings(getActivity());
 			break;
 		case 1:// DJ灯光
-			app.controller.stop();
-			c().startActivity(new Intent(c(), DjActivity.class));
+			app.controller.connect();
+			getActivity().startActivity(new Intent(getActivity(), DjActivity.class));
 			break;
 		case 2:// 设置
-			c().startActivity(new Intent(c(), SettingActivity.class));
+			getActivity().startActivity(new Intent(getActivity(), SettingActivity.class));
 			break;
 		case 3:// 模式定时设置
-			c().startActivity(new Intent(c(), TimingSetting.class));
+			getActivity().startActivity(new Intent(getActivity(), TimingSetting.class));
 			break;
 		case 4:// 检查更新
-			com.umeng.update.a_2.a(c());
+			com.umeng.update.UmengUpdateAgent.forceUpdate(getActivity());
 			break;
 		case 5:// 帮助界面
-			c().startActivity(new Intent(c(), FeatureActivity.class));
+			getActivity().startActivity(new Intent(getActivity(), FeatureActivity.class));
 			break;
 		}
 
-		((ControlCenterActivity) c()).getPageHelper().refresh();
+		((ControlCenterActivity) getActivity()).g().showContent();
 	}
 
 }

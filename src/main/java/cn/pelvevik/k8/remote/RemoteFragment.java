@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Remote control page. The measured sizes are static, so all instances share them, and they are
  * cleared on each view creation.
  */
-public final class RemoteFragment extends android.support.v4.a.e implements
+public final class RemoteFragment extends android.support.v4.app.Fragment implements
 		View.OnClickListener, View.OnLongClickListener {
 	
 	static boolean heightMeasured = false;
@@ -70,10 +70,10 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 			this);
 
 	@Override
-	public final View a(final LayoutInflater inflater,
+	public final View onCreateView(final LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
-		app = (MyApp) c().getApplication();
+		app = (MyApp) getActivity().getApplication();
 		
 		// Inflate layout
 		rootView = inflater.inflate(R.layout.c_remote_cd, null);
@@ -94,7 +94,7 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 			imageButtons[i].setOnLongClickListener(this);
 		}
 		// Populate spinner
-		spinnerAdapter = new ArrayAdapter(c(),
+		spinnerAdapter = new ArrayAdapter(getActivity(),
 				R.layout.c_spinner_item, channelLabels);
 		spinner.setAdapter(spinnerAdapter);
 		
@@ -102,10 +102,10 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 		// 修改帮忙help 图片1
         ImageView iv=(ImageView) rootView.findViewById(R.id.scrollhelp1);
         LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) iv.getLayoutParams(); //取控件当前的布局参数 
-		Bitmap bm = ((BitmapDrawable) d().getDrawable(
+		Bitmap bm = ((BitmapDrawable) getResources().getDrawable(
 				R.drawable.help1)).getBitmap();
 		DisplayMetrics dm = new DisplayMetrics();   
-		c().getWindowManager().getDefaultDisplay().getMetrics(dm);//获取当前窗体的宽高参数
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);//获取当前窗体的宽高参数
 		float sc=((float) dm.widthPixels)/bm.getWidth();
         int height=(int)(bm.getHeight()*sc);  
 		
@@ -143,19 +143,19 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 	 *            The parent Activity, implementing RemoteSender
 	 */
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// The parent activity must implement RemoteSender, or this cast fails.
 		listener = (RemoteSender) activity;
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Check for remote mode
-		Bundle b = b();
+		Bundle b = getArguments();
 
 		if (b != null) {
 			// If arguments exist without bRemoteMode, getBoolean returns false. With no arguments,
@@ -165,26 +165,26 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 	}
 
 	@Override
-	public final void m() {
-		super.m();
-		com.umeng.a.b.a(logTag);
+	public final void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onPageStart(logTag);
 
 		if (app.controller == null)
 			return;
 		// Reset so that the setSelection below is not taken as a user choice.
 		touched = false; 
 		// Get saved selection
-		selectedId = app.controller.remote.state.params[2];
+		selectedId = app.controller.protocol.data.config[2];
 		// Populate spinner list
 		channelIds.clear();
 		channelLabels.clear();
 		// Scan state object
 		int count = 0;
 		int selectedIndex = 0;
-		for (int i = 2; i < app.controller.remote.state.slots.length; i++) {
-			if (app.controller.remote.state.slots[i][0] == i) {// 有通道
+		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
+			if (app.controller.protocol.data.nodeFlags[i][0] == i) {// 有通道
 				channelIds.add(Integer.valueOf(i));
-				channelLabels.add(app.controller.remote.state.names[i].label);
+				channelLabels.add(app.controller.protocol.data.nodes[i].name);
 				// Check for saved selection
 				if (selectedId == i)
 					selectedIndex = count;
@@ -195,7 +195,7 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 		if (selectedIndex == 0) {
 			if (channelIds.size() == 0) {// 没有通道，显示无内容
 				channelLabels
-						.add(a(R.string.remote_spinner_title));
+						.add(getString(R.string.remote_spinner_title));
 			} else {// 有通道，显示第一个
 				selectedId = ((Integer) channelIds.get(0)).intValue();
 			}
@@ -205,7 +205,7 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 		spinner.setSelection(selectedIndex);
 		spinner.setOnItemSelectedListener(itemSelectedListener);
 		// Handle empty list
-		if (app.controller.remote.deviceCount == 0) {
+		if (app.controller.protocol.nodeCount == 0) {
 			helpView.setVisibility(View.VISIBLE);
 		} else {
 			helpView.setVisibility(View.GONE);
@@ -232,9 +232,9 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 	}
 
 	@Override
-	public final void n() {
-		super.n();
-		com.umeng.a.b.b(logTag);
+	public final void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(logTag);
 	}
 
 	public final void onClick(View view) {
@@ -246,8 +246,8 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 		if (remoteMode) {
 			// Send through the controller
 			app.vibrateIfEnabled();
-			app.scheduleWaitTimeout(c(), "遥控发射超时", 1000);
-			app.controller.remote.sender.sendCommand(selectedId, code
+			app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
+			app.controller.protocol.sender.setNodeLevel(selectedId, code
 					+ (baseCode+128));
 		} else {
 			// Send through the parent activity
@@ -268,9 +268,9 @@ public final class RemoteFragment extends android.support.v4.a.e implements
 		if (selectedId == 0)
 			return true;
 		// Send through the controller
-		app.controller.remote.sender.sendCommand(selectedId, code
+		app.controller.protocol.sender.setNodeLevel(selectedId, code
 				+ (192+baseCode));
-		app.showWaitDialog(c(), "遥控学习");
+		app.showWaitDialog(getActivity(), "遥控学习");
 		return true;
 	}
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Remote page for the device kept in selection slot 3. It has ten tagged keys, a device spinner
  * and a volume panel and arrow pad that are sized once both have been measured.
  */
-public final class RemoteOtherFragment extends e implements View.OnClickListener, View.OnLongClickListener {
+public final class RemoteOtherFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
 	Handler handler;
 	private View rootView, helpView;
 	private RemoteSender callback;
@@ -54,8 +54,8 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 	static int panelHeight, panelWidth, baseHeight, arrowWidth;
 	static boolean heightMeasured = false, widthMeasured = false;
 	
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		app = (MyApp)c().getApplication();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		app = (MyApp)getActivity().getApplication();
 
 		rootView = inflater.inflate(R.layout.c_remote_other, null);
 		rootView.findViewById(R.id.remote_view);
@@ -71,14 +71,14 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 			buttons[i].setOnLongClickListener(this);
 		}
 
-		adapter = new ArrayAdapter(c(), R.layout.c_spinner_item, channelNames);
+		adapter = new ArrayAdapter(getActivity(), R.layout.c_spinner_item, channelNames);
 		spinner.setAdapter(adapter);
 
 		ImageView scrollHelpView = (ImageView)rootView.findViewById(R.id.scrollhelp1);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)scrollHelpView.getLayoutParams();
-		Bitmap bitmap = ((BitmapDrawable)d().getDrawable(R.drawable.help1)).getBitmap();
+		Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.help1)).getBitmap();
 		DisplayMetrics dm = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The help image is stretched to screen width and keeps its aspect ratio. For example, a
 		// 1080 px screen and a 540x1200 bitmap give scale 2.0 and height 2400.
 		float scale = dm.widthPixels / (float)bitmap.getWidth();
@@ -107,23 +107,23 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 		return rootView;
 	}
 
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The activity must implement RemoteSender, or this cast throws.
 		callback = (RemoteSender)activity;
 	}
 
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// If there are no arguments, remoteMode stays true.
-		Bundle bundle = b();
+		Bundle bundle = getArguments();
 		if (bundle != null)
 			remoteMode = bundle.getBoolean("bRemoteMode");
 	}
 
-	public void m() {
-		super.m();
-		com.umeng.a.b.a(pageName);
+	public void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onPageStart(pageName);
 		
 		// Without a controller the channel list and selection are left as they were.
 		if (app.controller == null)
@@ -131,7 +131,7 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 		spinnerTouched = false;
 		// Slot 3 is read here and written back through selectDevice(3, ...) in
 		// OtherSpinnerListener.
-		selectedChannel = app.controller.session.config.selectedDevices[3];
+		selectedChannel = app.controller.protocol.data.config[3];
 		channelIds.clear();
 		channelNames.clear();
 
@@ -140,10 +140,10 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 
 		// Slots start at 2. A slot is listed only when its first entry equals its own index, so
 		// the ids collected here are never 0 or 1.
-		for (int i = 2; i < app.controller.session.config.deviceSlots.length; i++) {
-			if (app.controller.session.config.deviceSlots[i][0] == i) {
+		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
+			if (app.controller.protocol.data.nodeFlags[i][0] == i) {
 				channelIds.add(i);
-				channelNames.add(app.controller.session.config.devices[i].name);
+				channelNames.add(app.controller.protocol.data.nodes[i].name);
 				if (selectedChannel == i) {
 					selectIndex = idx;
 				}
@@ -156,7 +156,7 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 			if (channelIds.size() == 0) {
 				// With no devices, a title entry is shown that has no id. The spinner listener
 				// rejects its position, and selectedChannel keeps the config value.
-				channelNames.add(a(R.string.remote_spinner_title));
+				channelNames.add(getString(R.string.remote_spinner_title));
 			} else
 				selectedChannel = (Integer) (channelIds.get(0));
 		}
@@ -165,7 +165,7 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 		// setSelection can raise onItemSelected. spinnerTouched was reset above, so that call does
 		// not write the selection back.
 		spinner.setOnItemSelectedListener(itemSelectedListener);
-		if (app.controller.session.status == 0) {
+		if (app.controller.protocol.nodeCount == 0) {
 			helpView.setVisibility(View.VISIBLE);
 		} else {
 			helpView.setVisibility(View.GONE);
@@ -186,9 +186,9 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 		}
 	}
 
-	public void n() {
-		super.n();
-		com.umeng.a.b.b(pageName);
+	public void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
 	}
 
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new OtherSpinnerListener(this); 
@@ -200,9 +200,9 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 			return;
 		if (remoteMode) {
 			app.vibrateIfEnabled();
-			app.scheduleWaitTimeout(c(), "遥控发射超时", 1000);
+			app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
 			// Example: tag "3" sends 53 + 3 + 128 = 184.
-			app.controller.session.sender.sendKey(selectedChannel, keyBase + key + 128);
+			app.controller.protocol.sender.setNodeLevel(selectedChannel, keyBase + key + 128);
 		} else
 			callback.sendCommand(selectedChannel, keyBase + key + 128);
 	}
@@ -220,8 +220,8 @@ public final class RemoteOtherFragment extends e implements View.OnClickListener
 			return true;
 
 		// Example: tag "3" sends 53 + 3 + 192 = 248 and waits for the device to learn.
-		app.controller.session.sender.sendKey(selectedChannel, keyBase + key + 192);
-		app.showWaitDialog(c(), "遥控学习");
+		app.controller.protocol.sender.setNodeLevel(selectedChannel, keyBase + key + 192);
+		app.showWaitDialog(getActivity(), "遥控学习");
 
 		return true;
 	}

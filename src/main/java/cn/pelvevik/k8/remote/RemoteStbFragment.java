@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.e;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Remote page for the device kept in selection slot 1. It has 23 tagged keys, a device spinner,
  * volume and channel buttons, and an arrow pad that are sized once measured.
  */
-public final class RemoteStbFragment extends e implements View.OnClickListener, View.OnLongClickListener {
+public final class RemoteStbFragment extends Fragment implements View.OnClickListener, View.OnLongClickListener {
 	Handler handler;
 	private View rootView, helpView;
 	private RemoteSender callback;
@@ -54,8 +54,8 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 	static int panelHeight, panelWidth, baseHeight, arrowWidth;
 	static boolean heightMeasured = false, widthMeasured = false;
 	
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		this.app = (MyApp)c().getApplication();
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		this.app = (MyApp)getActivity().getApplication();
 		rootView = inflater.inflate(R.layout.c_remote_stb, null);
 		rootView.findViewById(R.id.remote_view);
 		helpView = rootView.findViewById(R.id.remote_helpview);
@@ -70,13 +70,13 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 			buttons[i].setOnLongClickListener(this);
 		}
 
-		adapter = new ArrayAdapter(c(), R.layout.c_spinner_item, channelNames);
+		adapter = new ArrayAdapter(getActivity(), R.layout.c_spinner_item, channelNames);
 		spinner.setAdapter(adapter);
 		ImageView scrollHelpView = (ImageView)rootView.findViewById(R.id.scrollhelp1);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)scrollHelpView.getLayoutParams();
-		Bitmap bitmap = ((BitmapDrawable)d().getDrawable(R.drawable.help1)).getBitmap();
+		Bitmap bitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.help1)).getBitmap();
 		DisplayMetrics dm = new DisplayMetrics();
-		c().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// The help image is stretched to screen width and keeps its aspect ratio. For example, a
 		// 1080 px screen and a 540x1200 bitmap give a height of 2400.
 		float scale = dm.widthPixels / (float)bitmap.getWidth();
@@ -102,24 +102,24 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 		return rootView;
 	}
 
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The activity must implement RemoteSender, or this cast throws.
 		this.callback = ((RemoteSender)activity);
 	}
 
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		Bundle bundle = b();
+		Bundle bundle = getArguments();
 		// If there are no arguments, remoteMode stays true.
 		if (bundle != null)
 			this.remoteMode = bundle.getBoolean("bRemoteMode");
 	}
 
-	public void m() {
-		super.m();
-		com.umeng.a.b.a(pageName);
+	public void onResume() {
+		super.onResume();
+		com.umeng.analytics.MobclickAgent.onPageStart(pageName);
 		
 		// Without a controller the channel list and selection are left as they were.
 		if (this.app.controller == null) {
@@ -127,7 +127,7 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 		}
 		this.spinnerTouched = false;
 		// Slot 1 is read here and written back through selectDevice(1, ...) in StbSpinnerListener.
-		this.selectedChannel = app.controller.session.config.selectedDevices[1];
+		this.selectedChannel = app.controller.protocol.data.config[1];
 		this.channelIds.clear();
 		this.channelNames.clear();
 
@@ -136,10 +136,10 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 
 		// Slots start at 2. A slot is listed only when its first entry equals its own index, so
 		// the ids collected here are never 0 or 1.
-		for (int i = 2; i < app.controller.session.config.deviceSlots.length; i++)
-			if (app.controller.session.config.deviceSlots[i][0] == i) {
+		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++)
+			if (app.controller.protocol.data.nodeFlags[i][0] == i) {
 				this.channelIds.add(Integer.valueOf(i));
-				this.channelNames.add(app.controller.session.config.devices[i].name);
+				this.channelNames.add(app.controller.protocol.data.nodes[i].name);
 				if (this.selectedChannel == i) {
 					selectIndex = idx;
 				}
@@ -151,7 +151,7 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 			if (this.channelIds.size() == 0) {
 				// With no devices, a title entry is shown that has no id. The spinner listener
 				// rejects its position.
-				this.channelNames.add(a(R.string.remote_spinner_title));
+				this.channelNames.add(getString(R.string.remote_spinner_title));
 			} else {
 				this.selectedChannel = ((Integer)(channelIds.get(0))).intValue();
 			}
@@ -163,7 +163,7 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 		// not write the selection back.
 		this.spinner.setOnItemSelectedListener(this.itemSelectedListener);
 
-		if (app.controller.session.status == 0){
+		if (app.controller.protocol.nodeCount == 0){
 			helpView.setVisibility(View.VISIBLE);
 		} else{
 			helpView.setVisibility(View.GONE);
@@ -184,9 +184,9 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 		}
 	}
 	
-	public void n() {
-		super.n();
-		com.umeng.a.b.b(pageName);
+	public void onPause() {
+		super.onPause();
+		com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
 	}
 
 	private AdapterView.OnItemSelectedListener itemSelectedListener = new StbSpinnerListener(this); 
@@ -198,9 +198,9 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 			return;
 		if (this.remoteMode) {
 			this.app.vibrateIfEnabled();
-			this.app.scheduleWaitTimeout(c(), "遥控发射超时", 1000);
+			this.app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
 			// Example: tag "5" sends 13 + 5 + 128 = 146.
-			this.app.controller.session.sender.sendKey(this.selectedChannel, this.keyBase + key + 128);
+			this.app.controller.protocol.sender.setNodeLevel(this.selectedChannel, this.keyBase + key + 128);
 		}
 		else{
 			this.callback.sendCommand(this.selectedChannel, this.keyBase + key + 128);
@@ -218,8 +218,8 @@ public final class RemoteStbFragment extends e implements View.OnClickListener, 
 			return true;
 
 		// Example: tag "5" sends 13 + 5 + 192 = 210 and waits for the device to learn.
-		this.app.controller.session.sender.sendKey(this.selectedChannel, this.keyBase + key + 192);
-		this.app.showWaitDialog(c(), "遥控学习");
+		this.app.controller.protocol.sender.setNodeLevel(this.selectedChannel, this.keyBase + key + 192);
+		this.app.showWaitDialog(getActivity(), "遥控学习");
 		return true;
 	}
 	

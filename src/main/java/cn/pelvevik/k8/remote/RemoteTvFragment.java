@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Remote-control screen for the gateway node chosen in the spinner. The layout flags and sizes
  * below are static, so every instance of this class shares them.
  */
-public final class RemoteTvFragment extends android.support.v4.a.e implements View.OnClickListener, View.OnLongClickListener {
+public final class RemoteTvFragment extends android.support.v4.app.Fragment implements View.OnClickListener, View.OnLongClickListener {
     private View rootView;
     private View helpView;
     Spinner spinner;
@@ -52,8 +52,8 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
     private boolean remoteMode = true;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        app = (MyApp) c().getApplication();
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        app = (MyApp) getActivity().getApplication();
         rootView = inflater.inflate(R.layout.c_remote_tv, null);
         rootView.findViewById(R.id.remote_view);
         helpView = rootView.findViewById(R.id.remote_helpview);
@@ -66,18 +66,18 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
             btns[i].setOnClickListener(this);
             btns[i].setOnLongClickListener(this);
         }
-        spinnerAdapter = new ArrayAdapter(c(), R.layout.c_spinner_item, channelNames);
+        spinnerAdapter = new ArrayAdapter(getActivity(), R.layout.c_spinner_item, channelNames);
         spinner.setAdapter(spinnerAdapter);
 
         ImageView iv = (ImageView) rootView.findViewById(R.id.scrollhelp1);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv.getLayoutParams();
         // Scales the help image to the full screen width while keeping its aspect ratio. Example:
         // a 720x400 bitmap on a 1080-pixel-wide screen gives ratio 1.5 and height 600.
-        BitmapDrawable bd = (BitmapDrawable)d().getDrawable(R.drawable.help1);
+        BitmapDrawable bd = (BitmapDrawable)getResources().getDrawable(R.drawable.help1);
         float tempWidth = (float) bd.getBitmap().getWidth();
         float tempHeight = (float) bd.getBitmap().getHeight();
         DisplayMetrics dm = new DisplayMetrics();
-        c().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         float ratio = (float) dm.widthPixels / tempWidth;
         tempHeight = ratio * tempHeight;
         params.width = dm.widthPixels;
@@ -98,16 +98,16 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
     }
 
     @Override
-    public final void a(Activity activity) {
-        super.a(activity);
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         // The hosting activity must implement RemoteSender, or this cast throws.
         controller = (RemoteSender) activity;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle args = b();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // With no arguments remoteMode stays true. With arguments but no "bRemoteMode" key it
         // becomes false.
         if (args != null) {
@@ -116,24 +116,24 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
     }
 
     @Override
-    public final void m() {
-        super.m();
-        com.umeng.a.b.a(pageName);
+    public final void onResume() {
+        super.onResume();
+        com.umeng.analytics.MobclickAgent.onPageStart(pageName);
         // With no controller, the spinner contents and the help view keep their previous state.
         if (app.controller == null) return;
         // Cleared so that SpinnerSelectListener ignores the setSelection below instead of sending
         // it to the gateway as a new choice.
         spinnerReady = false;
         int idx = 0;
-        selectedId = app.controller.gateway.nodeTable.selection[0];
+        selectedId = app.controller.protocol.data.config[0];
         channelIds.clear();
         channelNames.clear();
         // Slots 0 and 1 are never listed. A slot counts as a channel only when its first nodeInfo
         // entry equals its own index.
-        for (int i = 2; i < app.controller.gateway.nodeTable.nodeInfo.length; i++) {
-            if (app.controller.gateway.nodeTable.nodeInfo[i][0] == i) {
+        for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
+            if (app.controller.protocol.data.nodeFlags[i][0] == i) {
                 channelIds.add(i);
-                channelNames.add(app.controller.gateway.nodeTable.nodes[i].name);
+                channelNames.add(app.controller.protocol.data.nodes[i].name);
                 if (selectedId == i) {
                     idx = channelIds.size() - 1;
                 }
@@ -144,7 +144,7 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
         // channelIds stays empty.
         if (idx == 0) {
             if (channelIds.size() == 0) {
-                channelNames.add(a(R.string.remote_spinner_title));
+                channelNames.add(getString(R.string.remote_spinner_title));
             } else {
                 selectedId = (Integer) channelIds.get(0);
             }
@@ -154,7 +154,7 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
         spinner.setOnItemSelectedListener(spinnerListener);
 
         // Status 0 shows the help view and skips button sizing.
-        if (app.controller.gateway.status == 0) {
+        if (app.controller.protocol.nodeCount == 0) {
             helpView.setVisibility(View.VISIBLE);
         } else {
             helpView.setVisibility(View.GONE);
@@ -176,9 +176,9 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
     }
 
     @Override
-    public final void n() {
-        super.n();
-        com.umeng.a.b.b(pageName);
+    public final void onPause() {
+        super.onPause();
+        com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
     }
 
     @Override
@@ -192,8 +192,8 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
             // Remote mode sends through the gateway with a 1 s wait timeout. Otherwise the host
             // activity sends the command.
             app.vibrateIfEnabled();
-            app.scheduleWaitTimeout(c(), "遥控发射超时", 1000);
-            app.controller.gateway.sender.setNodeLevel(selectedId, idx);
+            app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
+            app.controller.protocol.sender.setNodeLevel(selectedId, idx);
         } else {
             this.controller.sendCommand(selectedId, idx);
         }
@@ -208,8 +208,8 @@ public final class RemoteTvFragment extends android.support.v4.a.e implements Vi
             if (selectedId == 0) {
                 // 未选
             } else {
-                app.controller.gateway.sender.setNodeLevel(selectedId, idx);
-                app.showWaitDialog(c(), "遥控学习");
+                app.controller.protocol.sender.setNodeLevel(selectedId, idx);
+                app.showWaitDialog(getActivity(), "遥控学习");
             }
         }
         // 消掉长按事件

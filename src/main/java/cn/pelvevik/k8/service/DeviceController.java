@@ -153,6 +153,12 @@ public final class DeviceController {
             connecting = false;
         }
     }
+    // 清除前端设备数据: Z-Wave SetDefault (0x42 = 66) with funcId 1; the box answers with
+    // event 66. The local node table is cleared with it.
+    public final void resetDevices() {
+        protocol.clearNodes();
+        protocol.sender.sendFramed(new byte[]{(byte) 66, (byte) 1});
+    }
     public final void shutdown() {
     	resetState();
     	protocol.sender.close();

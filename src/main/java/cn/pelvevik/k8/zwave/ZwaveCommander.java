@@ -22,17 +22,17 @@ public final class ZwaveCommander extends CommandSender {
 	public final void selectNode(int nodeid) {
 		ZwaveController.pendingRequest = true;
 		ZwaveController.lastNode = nodeid;
-		sendFramed(new byte[]{});
+		sendFramed(new byte[]{19, (byte) nodeid, 2, 32, 2, 37, 37});// SendData Basic GET; funcID 37 marks a query (handleResponse case 19)
 	}
 
 	//query node modify
 	public final void setTempNode(NodeInfo tempNode) {
 		this.data.tempNode = tempNode;
-		sendFramed(new byte[]{});
+		sendFramed(new byte[]{74, 1, 1});// AddNodeToNetwork ANY, funcID 1
 	}
 
 	final void sendPoll() {
-		sendFramed(new byte[]{});
+		sendFramed(new byte[]{2});// GET_INIT_DATA: node list
 	}
 
 	public final void sendLevel(int level) {
@@ -115,6 +115,12 @@ public final class ZwaveCommander extends CommandSender {
 	//delete node
 	public final void requestNodeDelete() {
 		sendCommand((byte) 75);
+	}
+
+	//start delete node: RemoveNodeFromNetwork, mode 1 = any node, funcId 1 so the box reports
+	//the progress (event 75); requestNodeDelete() stops it
+	public final void startNodeRemove() {
+		sendFramed(new byte[]{(byte) 75, (byte) 1, (byte) 1});
 	}
 
 	public final void sendKeepAlive() {

@@ -53,7 +53,7 @@ public class AddModeItemHDMIActivity extends Activity implements android.view.Vi
 			
 			if(mode == 0)
 			{
-				app.controller.gateway.sender.switchHdmi(hdmiId);
+				app.controller.protocol.sender.sendLevel(hdmiId);
 			}
 			else
 			{
