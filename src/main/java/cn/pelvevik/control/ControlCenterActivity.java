@@ -195,7 +195,7 @@ public class ControlCenterActivity extends c implements
 		
 		serviceConnection = new BtServiceConnection(this);
 		bindService(new Intent(
-				"cn.pelvevik.k8.service.KBTService"),
+				"cn.pelvevik.k8.service.KBTService").setPackage(getPackageName()),
 				serviceConnection, BIND_AUTO_CREATE);
 				
 		g().a(0);

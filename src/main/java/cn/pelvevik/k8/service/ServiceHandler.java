@@ -1,5 +1,6 @@
 package cn.pelvevik.k8.service;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -50,7 +51,8 @@ final class ServiceHandler extends Handler {
             break;
         }
 
-        service.sendBroadcast(service.broadcastIntent);
+        // A copy, so a later message cannot change this one before it is delivered.
+        service.sendBroadcast(new Intent(service.broadcastIntent));
         super.handleMessage(msg);
     }
 }

@@ -1,0 +1,140 @@
+package cn.pelvevik.control;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowLooper;
+
+import box.ControlBox;
+import cn.pelvevik.k8.bluetooth.DeviceListActivity;
+import cn.pelvevik.k8.service.KBTService;
+
+/**
+ * The host's part, for the tests and the start: Bluetooth on with the box paired, KBTService bound
+ * the way the system binds it, and the box stand-in on the socket the app opens.
+ */
+public final class Host {
+	public static final String BOX_ADDRESS = "00:11:22:33:44:55";
+
+	public final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+	public final BluetoothDevice device;
+	public final ControlBox box;
+	public ControlCenterActivity main;
+
+	public Host() throws Exception {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		device = adapter.getRemoteDevice(BOX_ADDRESS);
+		shadowOf(device).setName("K8");
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		// Robolectric gives every RFCOMM connect the same socket: the box sits on its streams.
+		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
+				UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+		ShadowBluetoothSocket shadow = shadowOf(socket);
+		box = new ControlBox(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+		box.start();
+
+		KBTService service = Robolectric.setupService(KBTService.class);
+		Intent bind = new Intent("cn.pelvevik.k8.service.KBTService").setPackage(app.getPackageName());
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+				new ComponentName(app, KBTService.class), service.onBind(bind));
+	}
+
+	/** Opens the main screen without the help mask or auto-connect. */
+	public ControlCenterActivity openMain() {
+		AppSettings.maskHelp = false;
+		AppSettings.autoConnect = false;
+		ActivityController<ControlCenterActivity> c = Robolectric.buildActivity(ControlCenterActivity.class).setup();
+		main = c.get();
+		idle();
+		return main;
+	}
+
+	/** Connects through the app's own device list, as a user picks the box, and waits for the sync. */
+	public void connect() {
+		main.openBluetooth(false);
+		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
+		ViewGroup listView = (ViewGroup) list.findViewById(android.R.id.list) != null
+				? (ViewGroup) list.findViewById(android.R.id.list) : null;
+		android.widget.ListView lv = findFirst(list.getWindow().getDecorView(), android.widget.ListView.class);
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		shadowOf(main).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		await(() -> "已连接！".equals(main.bluetoothText.getText().toString()), 5000);
+		await(() -> main.app.controller.protocol.nodeCount > 0 || box.nodes().size() <= 1, 5000);
+	}
+
+	public static void idle() {
+		ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+	}
+
+	/** Runs the main looper while the app's threads and the box work, until cond holds. */
+	public static boolean await(BooleanSupplier cond, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			idle();
+			if (cond.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return cond.getAsBoolean();
+	}
+
+	public static <T extends View> T findFirst(View root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				T found = findFirst(g.getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the visible views, in order. */
+	public static String screenText(View root) {
+		StringBuilder out = new StringBuilder();
+		collect(root, out);
+		return out.toString();
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	public void close() {
+		box.stop();
+	}
+}
