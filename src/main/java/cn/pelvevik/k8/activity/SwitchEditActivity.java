@@ -72,7 +72,9 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		}
 
 		for (int i = 0; i < states.length; i++) {
-			states[i][0] = app.controller.protocol.data.sceneLinks[this.mode][i][0];
+			// Row i switches the listed node modes[i], so that node is stored with its level.
+			states[i][0] = i < modes.size() ? (byte) (int) (Integer) modes.get(i)
+					: app.controller.protocol.data.sceneLinks[this.mode][i][0];
 			states[i][1] = app.controller.protocol.data.sceneLinks[this.mode][i][1];
 		}
 

@@ -375,7 +375,7 @@ public final class ZwaveController {
 
 	//两个核心方法
 	
-	//1.Send group table to zwave module
+	//1.Send scene (power on/off) table to zwave module
 	final void sendGroupLinks(int index) {
 		int i;
 		byte value = (byte) 0xFF;
@@ -421,13 +421,13 @@ public final class ZwaveController {
 					break;
 				}
 				//判断zigbee和zwave，type2==1就是zigbee
-				int linkedNode = data.groupLinks[index][i][0] & 0xFF;
+				int linkedNode = data.sceneLinks[index][i][0] & 0xFF;
 				if (linkedNode < data.nodes.length && data.nodes[linkedNode].typeB == 1) {
 					continue;
 				}
 				//查询
 				ackReceived = false;
-				sender.setNodeLevel(data.groupLinks[index][i][0], data.groupLinks[index][i][1]);
+				sender.setNodeLevel(linkedNode, data.sceneLinks[index][i][1]);
 				while (!ackReceived) {
 					try {
 						Thread.sleep(10);
