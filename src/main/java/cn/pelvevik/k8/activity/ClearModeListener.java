@@ -32,7 +32,9 @@ final class ClearModeListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(final DialogInterface dialog,
             final int which) {
-        // Clears every item whichever dialog button carries this listener, then redraws.
+        // Clears every item whichever dialog button carries this listener, marks the list as
+        // changed so finish() saves the empty mode, then redraws.
+        activity.modified = true;
         activity.items.clear();
         activity.refreshViews();
     }

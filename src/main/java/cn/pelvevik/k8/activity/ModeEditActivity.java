@@ -47,7 +47,7 @@ public class ModeEditActivity extends Activity implements
 	ArrayList items = new ArrayList();
 	MyApp app;
 	/**
-	 * Set by any accepted result; finish() writes back only when this is true.
+	 * Set by any accepted result, a delete or a clear; finish() writes back only when this is true.
 	 */
 	public boolean modified = false;
 	Handler refreshHandler;
