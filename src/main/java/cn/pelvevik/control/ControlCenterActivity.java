@@ -669,7 +669,7 @@ public class ControlCenterActivity extends c implements
 			case 4://开机
 			{
 				app.controller.protocol.startApply(1);
-				app.showWaitDialog(this, "正在在机...");
+				app.showWaitDialog(this, "正在开机...");
 			}
 				break;
 			case 5://关机
