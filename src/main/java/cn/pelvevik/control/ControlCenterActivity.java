@@ -451,6 +451,7 @@ public class ControlCenterActivity extends c implements
 					app.controller.protocol.sender.requestNodeList();
 				}
 				app.dismissCancelDialog();
+				handler.sendEmptyMessage(1);
 			} // end case
 				break;
 			}
