@@ -108,6 +108,12 @@ public final class ControlBox {
         byte[] v = dspValues(voice, param);
         return v.length < 4 ? 0f : ByteBuffer.wrap(v).getFloat(); // big-endian, as DspBase sends
     }
+    /** Presets DSP values as the box holds them before the app reads them (big-endian floats). */
+    public synchronized void setDsp(int voice, int param, float... values) {
+        ByteBuffer v = ByteBuffer.allocate(4 * values.length);
+        for (float f : values) v.putFloat(f);
+        dsp.put(voice << 8 | param, v.array());
+    }
     public synchronized int hdmiInput() { return hdmiInput; }
     /** The last params of a 0x81 control code, e.g. 5 gives [volume]. */
     public synchronized byte[] control(int code) { return controls.getOrDefault(code, new byte[0]).clone(); }

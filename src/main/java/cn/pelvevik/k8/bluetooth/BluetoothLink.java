@@ -1,6 +1,5 @@
 package cn.pelvevik.k8.bluetooth;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.util.Log;
@@ -30,10 +29,12 @@ public final class BluetoothLink {
 		this.handler = handler;
 	}
 
-	/** True when the device has a Bluetooth adapter and it is switched on. */
+	/**
+	 * True when the box can be read: the link is open. DeviceController.connect reads the DSP
+	 * values only then, and marks them read.
+	 */
 	public boolean isAvailable() {
-		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		return adapter != null && adapter.isEnabled();
+		return isConnected();
 	}
 
 	/** True while the service holds an open link (state 3). */
