@@ -1,5 +1,6 @@
 package cn.pelvevik.dsp;
 
+import cn.pelvevik.audio.CommandDispatcher;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 import cn.pelvevik.k8.bluetooth.Checksum;
 
@@ -19,7 +20,17 @@ public class DspBase extends Checksum {
 		// Frame is [10, 0, voice, param, value]. Each int keeps only its low 8 bits, so value 300
 		// goes out as 44.
 		byte[] dataOut = {(byte) 10, (byte) 0,(byte)voiceId, (byte)paramId, (byte)value };
+		CommandDispatcher.handling = true;
 		sendFrame(dataOut); 
+		// A read: waits (up to 0.5 s) until the reply is dispatched, so the values are in once
+		// the reads return and ConnectRunnable posts message 12.
+		for (int i = 0; CommandDispatcher.handling && i < 50; i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
 	}
 	public final void sendPayload(int voiceId, int paramId, byte[] payload) {
 		final int byteLen = 4;
