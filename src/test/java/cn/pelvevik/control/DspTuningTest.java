@@ -119,5 +119,6 @@ public class DspTuningTest {
 		host.connect();
 		Activity again = openDj();
 		assertTrue(Host.await(() -> "40%".equals(text(again, R.id.volcontrol1)), 5000));
+		again.finish();
 	}
 }
