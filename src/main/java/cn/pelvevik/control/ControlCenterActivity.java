@@ -483,6 +483,9 @@ public class ControlCenterActivity extends c implements
 
 	final void openBluetooth(boolean auto) {
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		// With no adapter, onCreate has already shown NoBluetoothActivity.
+		if (bluetoothAdapter == null)
+			return;
 		// When the adapter is off, the user is asked to enable it (request 3). That path always
 		// ends in the device list, so auto is ignored there.
 		if (!bluetoothAdapter.isEnabled()) {
@@ -499,12 +502,13 @@ public class ControlCenterActivity extends c implements
 				.checkBluetoothAddress(AppSettings.btAddress);
 
 		// A direct secure connect needs both auto and a valid saved address. Anything else opens
-		// the device list as request 1.
+		// the device list as request 1. The connecting dialog is the sync dialog: the receiver
+		// turns it to "正在同步数据" once connected and closes it after the sync or on a loss.
 		if (autoConnect && validAddress) {
 			BluetoothDevice device = bluetoothAdapter
 					.getRemoteDevice(AppSettings.btAddress);
 			app.controller.bluetooth.connect(device, true);
-			app.showWaitDialog(this, getString(R.string.connecting));
+			app.showSyncDialog(this, getString(R.string.connecting));
 		} else {
 
 			Intent serverIntent = new Intent(this, DeviceListActivity.class);
@@ -543,14 +547,14 @@ public class ControlCenterActivity extends c implements
 		case 2:
 			if (resultCode == Activity.RESULT_OK) {
 				if (connectDevice(data, false)) {
-					app.showWaitDialog(this, getString(R.string.connecting));
+					app.showSyncDialog(this, getString(R.string.connecting));
 				}
 			}
 			break;
 		case 1:
 			if (resultCode == Activity.RESULT_OK) {
 				if (connectDevice(data, true)) {
-					app.showWaitDialog(this, getString(R.string.connecting));
+					app.showSyncDialog(this, getString(R.string.connecting));
 				}
 			}
 			break;
