@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import box.ControlBox;
 import cn.pelvevik.k8.bluetooth.DeviceListActivity;
@@ -39,6 +40,7 @@ public final class Host {
 	public final BluetoothDevice device;
 	public final ControlBox box;
 	public ControlCenterActivity main;
+	private final BluetoothSocket socket;
 
 	public Host() throws Exception {
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -47,7 +49,7 @@ public final class Host {
 		shadowOf(device).setName("K8");
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
 		// Robolectric gives every RFCOMM connect the same socket: the box sits on its streams.
-		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
+		socket = device.createRfcommSocketToServiceRecord(
 				UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 		ShadowBluetoothSocket shadow = shadowOf(socket);
 		box = new ControlBox(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
@@ -72,6 +74,11 @@ public final class Host {
 	/** Connects through the app's own device list, as a user picks the box, and waits for the sync. */
 	public void connect() {
 		main.openBluetooth(false);
+		pickBox();
+	}
+
+	/** Picks the box in the device list the main screen opened last, and waits for the sync. */
+	public void pickBox() {
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		Activity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
 		ViewGroup listView = (ViewGroup) list.findViewById(android.R.id.list) != null
@@ -81,6 +88,27 @@ public final class Host {
 		shadowOf(main).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		await(() -> "已连接！".equals(main.bluetoothText.getText().toString()), 5000);
 		await(() -> main.app.controller.protocol.nodeCount > 0 || box.nodes().size() <= 1, 5000);
+	}
+
+	/** Writes the box's memory as the app does (frame 0x83), before the app connects. */
+	public void writeBoxMemory(int addr, byte... data) throws java.io.IOException {
+		byte[] f = new byte[data.length + 7];
+		f[0] = 0x55;
+		f[1] = (byte) (data.length + 5);
+		f[2] = (byte) 0x83;
+		f[3] = (byte) (addr >> 8);
+		f[4] = (byte) addr;
+		f[5] = (byte) data.length;
+		System.arraycopy(data, 0, f, 6, data.length);
+		for (int i = 1; i < f.length - 1; i++)
+			f[f.length - 1] += f[i];
+		socket.getOutputStream().write(f);
+	}
+
+	/** The box goes away: it stops and its end of the link closes. */
+	public void dropLink() throws java.io.IOException {
+		box.stop();
+		shadowOf(socket).getInputStreamFeeder().close();
 	}
 
 	public static void idle() {
@@ -136,5 +164,12 @@ public final class Host {
 
 	public void close() {
 		box.stop();
+		// The app's link ends within this test too: a late "disconnected" from its threads would
+		// reach the next test's screens.
+		if (app.controller != null && app.controller.bluetooth.service.getState() != 0) {
+			int toasts = ShadowToast.shownToastCount();
+			app.controller.bluetooth.close();
+			await(() -> ShadowToast.shownToastCount() > toasts, 5000);
+		}
 	}
 }
