@@ -183,9 +183,9 @@ public class StartConnectSyncTest {
 		host.writeBoxMemory(6860, (byte) 1, (byte) 2, (byte) 3, (byte) 4);
 		ControlCenterActivity main = host.openMain();
 		host.pickBox(); // in the device list the start-up opened
-		assertTrue(Host.await(() -> shadowOf(main).peekNextStartedActivity() != null, 10000));
+		assertTrue(Host.await(() -> shadowOf(main).peekNextStartedActivity().getComponent().getClassName()
+				.equals(DevEnableActivity.class.getName()), 10000));
 		Intent enable = shadowOf(main).getNextStartedActivity();
-		assertStarted(DevEnableActivity.class, enable);
 		assertEquals(1, enable.getIntExtra("nMode", 0));
 
 		NodeData data = main.app.controller.protocol.data;
