@@ -81,13 +81,12 @@ public final class Host {
 	public void pickBox() {
 		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
 		Activity list = Robolectric.buildActivity(DeviceListActivity.class, pick).setup().get();
-		ViewGroup listView = (ViewGroup) list.findViewById(android.R.id.list) != null
-				? (ViewGroup) list.findViewById(android.R.id.list) : null;
 		android.widget.ListView lv = findFirst(list.getWindow().getDecorView(), android.widget.ListView.class);
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		shadowOf(main).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
 		await(() -> "已连接！".equals(main.bluetoothText.getText().toString()), 5000);
-		await(() -> main.app.controller.protocol.nodeCount > 0 || box.nodes().size() <= 1, 5000);
+		// the sync ends with the service's broadcast Msg 4, after the tables and config were read
+		await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> i.getIntExtra("Msg", 0) == 4), 10000);
 	}
 
 	/** Writes the box's memory as the app does (frame 0x83), before the app connects. */

@@ -49,9 +49,6 @@ public class ModeAndPowerTest {
 		host.box.addNode(4, 1, 1, "遥控器"); // type2 1: a zigbee node, which scenes skip
 		host.openMain();
 		host.connect();
-		// the sync ends with the service's broadcast Msg 4, after the group and scene tables were read
-		assertTrue(Host.await(() -> shadowOf(host.app).getBroadcastIntents().stream()
-				.anyMatch(i -> i.getIntExtra("Msg", 0) == 4), 10000));
 	}
 
 	@After
