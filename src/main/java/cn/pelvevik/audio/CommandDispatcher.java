@@ -41,9 +41,11 @@ public final class CommandDispatcher {
     private StateBuffer memory = null;
     private BluetoothLink bluetooth = null;
     private ParamBlock params = null;
+    private Handler handler = null;
     public int hdmi = 0;
 
     public CommandDispatcher(Handler handler, BluetoothLink bluetoothLink, ParamBlock paramBlock) {
+        this.handler = handler;
         this.bluetooth = bluetoothLink;
         this.params = paramBlock;
     }
@@ -131,6 +133,8 @@ public final class CommandDispatcher {
                 }
                 Log.v("SISO1080", "mHDMI = " + this.hdmi);
                 ZwaveController.ackReceived = true;
+                // Remote event 4 with state 1 only refreshes the main screen's modes and HDMI text.
+                this.handler.obtainMessage(100, 4, 1 << 8).sendToTarget();
                 break;
             case 126:
                 // zero-terminated text starting at offset 2

@@ -356,7 +356,9 @@ public class ControlCenterActivity extends c implements
 	public final void onDeviceEvent(int eventId) {
 		switch (eventId) {
 		case 1:
+			// The end of a sync or of a mode or power apply: the apply may have had no Z-Wave ack.
 			app.dismissSyncDialog();
+			app.dismissWaitDialog();
 			handler.sendEmptyMessage(1);
 			break;
 		case 2:

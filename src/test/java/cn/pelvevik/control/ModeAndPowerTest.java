@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -63,14 +64,21 @@ public class ModeAndPowerTest {
 	/** J4: a mode button sends its group's links to the box, then the button and HDMI text follow the box. */
 	@Test
 	public void modeButtonAppliesGroupAndRefreshes() {
+		TextView hdmi = (TextView) host.main.findViewById(R.id.text_time);
+		assertTrue(Host.await(() -> "HDMI1".equals(hdmi.getText().toString()), 5000));
+		// A mode with only an HDMI step gets no Z-Wave ack: the end of the apply closes its wait dialog.
+		data().groupLinks[0][0] = new byte[] {(byte) 254, 1};
+		host.main.findViewById(R.id.radiobutton0).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		assertTrue(Host.await(() -> !wait.isShowing() && "HDMI2".equals(hdmi.getText().toString()), 5000));
+
 		byte[][] links = data().groupLinks[1];
 		links[0] = new byte[] {2, 99};
 		links[1] = new byte[] {3, 40};
 		links[2] = new byte[] {(byte) 254, 2};
 		links[3] = new byte[] {(byte) 255, 1};
 		RadioButton film = (RadioButton) host.main.findViewById(R.id.radiobutton1);
-		TextView hdmi = (TextView) host.main.findViewById(R.id.text_time);
-		assertTrue(Host.await(() -> "HDMI1".equals(hdmi.getText().toString()), 5000));
 		film.performClick();
 		assertTrue(Host.await(() -> host.box.level(3) == 40 && "HDMI3".equals(hdmi.getText().toString()), 15000));
 		assertEquals(99, host.box.level(2));
@@ -179,14 +187,15 @@ public class ModeAndPowerTest {
 		assertArrayEquals(new byte[56], host.box.memory(6524 + 112, 56));
 	}
 
-	/** J8: "HDMI n" opens the HDMI picker, which switches the box's input at once. */
+	/** J8: "HDMI n" opens the HDMI picker, which switches the box's input at once; the text follows the box. */
 	@Test
 	public void hdmiTextSwitchesInputAtOnce() {
-		host.main.findViewById(R.id.text_time).performClick();
+		TextView text = (TextView) host.main.findViewById(R.id.text_time);
+		text.performClick();
 		AddModeItemHDMIActivity picker = next(host.main, AddModeItemHDMIActivity.class);
 		picker.findViewById(R.id.btn_hdmi4).performClick();
 		assertTrue(picker.isFinishing());
-		assertTrue(Host.await(() -> host.box.hdmiInput() == 3 && host.app.controller.session.hdmi == 3, 5000));
+		assertTrue(Host.await(() -> host.box.hdmiInput() == 3 && "HDMI4".equals(text.getText().toString()), 5000));
 	}
 
 	/** SwitchEditActivity's checks: power-off may not switch all on, power-on may not switch all off. */
