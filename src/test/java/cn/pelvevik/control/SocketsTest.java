@@ -153,6 +153,20 @@ public class SocketsTest {
 		assertTrue(Host.await(() -> ControlCenterActivity.touchEnabled, 3000));
 	}
 
+	/** Ids 128-232 are negative bytes in the node table: such a socket still lists, switches and follows power-off. */
+	@Test
+	public void socketWithAnIdAbove127ListsSwitchesAndFollowsPowerOff() {
+		box.addNode(140, 1, 0, "投影插座");
+		host.openMain();
+		host.connect();
+		ListView lv = (ListView) host.main.findViewById(R.id.listview);
+		assertTrue(Host.await(() -> lv.getChildCount() == 1 && list().contains("投影插座"), 5000));
+		lv.getChildAt(0).findViewById(R.id.btn_switch).performClick();
+		assertTrue(Host.await(() -> box.level(140) == 99, 3000));
+		host.main.findViewById(R.id.btn_poweroff).performClick();
+		assertTrue(Host.await(() -> box.level(140) == 0, 5000));
+	}
+
 	private boolean sent(byte[] frame) {
 		return Host.await(() -> box.frames().stream().anyMatch(f -> Arrays.equals(f, frame)), 3000);
 	}

@@ -85,7 +85,7 @@ public class ModeEditActivity extends Activity implements
 						app.controller.protocol.data.groupLinks[mode][i][0]&0xff, 
 						app.controller.protocol.data.groupLinks[mode][i][1]&0xff));
 			}else{
-				if(app.controller.protocol.data.nodeFlags[k][0] == k){
+				if((app.controller.protocol.data.nodeFlags[k][0] & 0x00FF) == k){
 					items.add(new ModeItem(this, k, 
 							app.controller.protocol.data.groupLinks[mode][i][1]&0xff));
 				}

@@ -118,7 +118,7 @@ public final class DeviceFragment extends BaseFragment implements
 		// Slots 0 and 1 are skipped. A slot holds a device only when its first entry equals its
 		// own index.
 		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-			if (app.controller.protocol.data.nodeFlags[i][0] == i) {// 有通道
+			if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {// 有通道
 				devices.add(Integer.valueOf(i));
 			}
 		}

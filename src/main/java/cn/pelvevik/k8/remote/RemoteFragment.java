@@ -182,7 +182,7 @@ public final class RemoteFragment extends android.support.v4.app.Fragment implem
 		int count = 0;
 		int selectedIndex = 0;
 		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-			if (app.controller.protocol.data.nodeFlags[i][0] == i) {// 有通道
+			if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {// 有通道
 				channelIds.add(Integer.valueOf(i));
 				channelLabels.add(app.controller.protocol.data.nodes[i].name);
 				// Check for saved selection

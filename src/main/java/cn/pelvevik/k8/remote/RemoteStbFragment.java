@@ -137,7 +137,7 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 		// Slots start at 2. A slot is listed only when its first entry equals its own index, so
 		// the ids collected here are never 0 or 1.
 		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++)
-			if (app.controller.protocol.data.nodeFlags[i][0] == i) {
+			if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {
 				this.channelIds.add(Integer.valueOf(i));
 				this.channelNames.add(app.controller.protocol.data.nodes[i].name);
 				if (this.selectedChannel == i) {

@@ -131,7 +131,7 @@ public final class RemoteTvFragment extends android.support.v4.app.Fragment impl
         // Slots 0 and 1 are never listed. A slot counts as a channel only when its first nodeInfo
         // entry equals its own index.
         for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-            if (app.controller.protocol.data.nodeFlags[i][0] == i) {
+            if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {
                 channelIds.add(i);
                 channelNames.add(app.controller.protocol.data.nodes[i].name);
                 if (selectedId == i) {

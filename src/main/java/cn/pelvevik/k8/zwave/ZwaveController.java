@@ -393,7 +393,7 @@ public final class ZwaveController {
 
 		if (same) {
 			for (i = 2; i < data.nodeFlags.length; i++) {
-				if (data.nodeFlags[i][0] == i) {
+				if ((data.nodeFlags[i][0] & 0x00FF) == i) {
 					if (index == 1) {
 						value = 99;
 					} else {
@@ -405,7 +405,7 @@ public final class ZwaveController {
 					}
 					//查询
 					ackReceived = false;
-					sender.setNodeLevel(data.nodeFlags[i][0], value);
+					sender.setNodeLevel(data.nodeFlags[i][0] & 0x00FF, value);
 					while (!ackReceived) {
 						try {
 							Thread.sleep(10);

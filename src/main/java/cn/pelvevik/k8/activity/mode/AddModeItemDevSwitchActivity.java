@@ -76,7 +76,7 @@ public class AddModeItemDevSwitchActivity extends Activity implements android.vi
     	    	// slots 0 and 1 are skipped; a slot is in use when its first byte holds its own index
     	    	for(int i=2;i<mMyApp.controller.protocol.data.nodeFlags.length;i++)
     	    	{
-    	    		if(mMyApp.controller.protocol.data.nodeFlags[i][0] == i)
+    	    		if((mMyApp.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i)
     	    		{
     	    			deviceIds.add(i);
     	    			// The level byte is widened to int, keeping its sign.
