@@ -61,10 +61,11 @@ public final class Host {
 				new ComponentName(app, KBTService.class), service.onBind(bind));
 	}
 
-	/** Opens the main screen without the help mask or auto-connect. */
+	/** Opens the main screen without the help mask or auto-connect, in manager mode. */
 	public ControlCenterActivity openMain() {
 		AppSettings.maskHelp = false;
 		AppSettings.autoConnect = false;
+		AppSettings.managerMode = true;
 		ActivityController<ControlCenterActivity> c = Robolectric.buildActivity(ControlCenterActivity.class).setup();
 		main = c.get();
 		idle();
