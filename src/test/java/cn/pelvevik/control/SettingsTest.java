@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -24,6 +21,7 @@ import cn.pelvevik.app.gesturelock.GestureActivity;
 import cn.pelvevik.k8.activity.AboutActivity;
 import cn.pelvevik.k8.activity.DevEnableActivity;
 import cn.pelvevik.k8.activity.SettingActivity;
+import cn.pelvevik.k8.activity.SplashActivity;
 
 /** J17: the settings screen's switches, about, update check, feedback and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +41,7 @@ public class SettingsTest {
 	@Test
 	public void switchesAreSavedAndRowsOpenTheirScreens() throws Exception {
 		host.openMain();
+		AppSettings.autoConnect = true;
 		AppSettings.vibratorEnabled = true;
 		AppSettings.exitBtOff = false;
 		host.main.findViewById(R.id.left_frame).findViewWithTag("2").performClick();
@@ -54,25 +53,15 @@ public class SettingsTest {
 		s.findViewById(R.id.ll_autoconn).performClick();
 		s.findViewById(R.id.ll_vibratorfeedback).performClick();
 		s.findViewById(R.id.ll_exitclosebt).performClick();
-		assertTrue(((Switch) s.findViewById(R.id.switch_autoconn)).isChecked());
-		assertFalse(((Switch) s.findViewById(R.id.switch_remotefeedback)).isChecked());
-		assertTrue(((Switch) s.findViewById(R.id.switch_exitclosebt)).isChecked());
-		assertTrue(AppSettings.autoConnect);
+		assertFalse(AppSettings.autoConnect);
 		assertFalse(AppSettings.vibratorEnabled);
 		assertTrue(AppSettings.exitBtOff);
 
-		// About: the screen goes to the back, and its state (the settings) is saved.
 		s.findViewById(R.id.ll_about).performClick();
 		Intent about = shadowOf(s).getNextStartedActivity();
 		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
-		c.pause().saveInstanceState(new Bundle()).stop();
-		SharedPreferences prefs = s.getSharedPreferences("cn.pelvevik.controlcenter", Context.MODE_PRIVATE);
-		assertTrue(prefs.getBoolean("mbAutoConn", false));
-		assertFalse(prefs.getBoolean("mbVibrator", true));
-		assertTrue(prefs.getBoolean("mbExitBTOff", false));
 		Activity a = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
 		assertEquals("版本：1.0", ((TextView) a.findViewById(R.id.about_version)).getText().toString());
-		c.restart().resume();
 
 		s.findViewById(R.id.ll_checkupdate).performClick();
 		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
@@ -85,5 +74,18 @@ public class SettingsTest {
 		assertTrue(change.getBooleanExtra("bChangePs", false));
 		s.findViewById(R.id.ll_enabledev).performClick();
 		assertEquals(DevEnableActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+
+		// 返回 leaves the screen, which saves the switches; a new start (the splash) reads them back.
+		s.findViewById(R.id.back).performClick();
+		assertTrue(s.isFinishing());
+		c.pause().stop().destroy();
+		AppSettings.autoConnect = true;
+		AppSettings.vibratorEnabled = true;
+		AppSettings.exitBtOff = false;
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertFalse(((Switch) again.findViewById(R.id.switch_autoconn)).isChecked());
+		assertFalse(((Switch) again.findViewById(R.id.switch_remotefeedback)).isChecked());
+		assertTrue(((Switch) again.findViewById(R.id.switch_exitclosebt)).isChecked());
 	}
 }

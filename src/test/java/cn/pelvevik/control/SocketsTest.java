@@ -90,7 +90,8 @@ public class SocketsTest {
 		host.openMain();
 		host.connect();
 		assertTrue(Host.await(() -> list().contains("客厅插座") && list().contains("卧室插座"), 5000));
-		click(R.id.del);
+		// No idle before the check: the box's "removed" waits in the main looper until then.
+		host.main.findViewById(R.id.del).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(sent(zw(0x4B, 1, 1)));

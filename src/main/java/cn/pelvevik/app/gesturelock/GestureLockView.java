@@ -222,8 +222,8 @@ public class GestureLockView extends View {
 					sb.append(selected.get(i));
 				}
 				
-				// Reference comparison: always true, so the reset timer is scheduled even for an empty gesture
-				if (sb.toString() != "") {
+				// An empty gesture is not taken as input, but the reset timer is scheduled either way
+				if (!sb.toString().equals("")) {
 					if (setupMode) {
 						verified = true;
 						password = sb.toString();
@@ -233,10 +233,9 @@ public class GestureLockView extends View {
 					if (listener != null) {
 						listener.handleInput(verified, sb.toString());
 					}
-					
-					resetTimer = new Timer();
-					resetTimer.schedule(new ResetViewTask(this), 500);
 				}
+				resetTimer = new Timer();
+				resetTimer.schedule(new ResetViewTask(this), 500);
 				break;
 			}
 			invalidate();

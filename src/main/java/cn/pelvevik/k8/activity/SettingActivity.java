@@ -24,8 +24,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	private TextView backButton;
 	private com.umeng.fb.FeedbackAgent feedbackAgent;
 	/**
-	 * When true, onSaveInstanceState writes AppSettings to storage; until then, toggles exist in
-	 * memory only.
+	 * When true, onPause writes AppSettings to storage; until then, toggles exist in memory only.
 	 */
 	private boolean changed = false;
 	private Switch autoConnSwitch;
@@ -134,6 +133,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Leaving the screen (返回, back, or another screen in front) persists the settings, once a
+		// toggle has set changed.
+		if(changed){
+			AppSettings.saveSettings(this);
+		}
 		com.umeng.analytics.MobclickAgent.onPageEnd("SettingActivity");
 		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
@@ -148,11 +152,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		Log.e("SettingActivity", "onSaveInstanceState");
-		// This is the only place that persists settings, and it runs only after a toggle has set
-		// changed.
-		if(changed){
-			AppSettings.saveSettings(this);
-		}
 		super.onSaveInstanceState(outState);
 	}
 	

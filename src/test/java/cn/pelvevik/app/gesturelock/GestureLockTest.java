@@ -96,6 +96,13 @@ public class GestureLockTest {
 		draw(g, 0, 1, 2, 5);
 		assertEquals("请再输入一次", text(g));
 		awaitReset(g);
+		// A touch that hits no dot (between dots 0 and 4) is no input, and the next drawing is taken.
+		int r = g.lockView.getWidth() / 6;
+		long t0 = SystemClock.uptimeMillis();
+		g.lockView.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, 2 * r, 2 * r, 0));
+		g.lockView.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 1, MotionEvent.ACTION_UP, 2 * r, 2 * r, 0));
+		assertEquals("请再输入一次", text(g));
+		awaitReset(g);
 		draw(g, 0, 3, 6);
 		assertEquals("两次手势密码不同", text(g));
 		assertSame(g.shakeAnimation, g.passwordTip.getAnimation());
