@@ -27,6 +27,7 @@ public final class ControlBox {
     private final byte[] memory = new byte[MEMORY_SIZE];
     private final TreeMap<Integer, Integer> levels = new TreeMap<>(); // paired node id -> level
     private final Set<Integer> unreachable = new HashSet<>();
+    private final Set<Integer> silent = new HashSet<>();
     private final Map<Integer, byte[]> dsp = new HashMap<>(); // voice << 8 | param -> values
     private final Map<Integer, byte[]> controls = new HashMap<>(); // 0x81 code -> last params
     private int hdmiInput, lastId = 1, removeTarget, badFrames;
@@ -98,6 +99,8 @@ public final class ControlBox {
     public synchronized int level(int id) { return levels.getOrDefault(id, -1); }
     /** An unreachable node answers SendData with txStatus 1 (no ack). */
     public synchronized void setReachable(int id, boolean yes) { if (yes) unreachable.remove(id); else unreachable.add(id); }
+    /** A silent node's SendData gets no callback and no report at all. */
+    public synchronized void setSilent(int id) { silent.add(id); }
     /** The node the next removal takes (0: the highest paired id). */
     public synchronized void setNodeToRemove(int id) { removeTarget = id; }
     /** Delay before pairing, removal and learning complete (the user's button press). */
@@ -240,6 +243,7 @@ public final class ControlBox {
     private void sendData(byte[] a) {
         if (a.length < 5 || a.length < 4 + (a[1] & 0xFF)) return;
         int node = a[0] & 0xFF, n = a[1] & 0xFF, funcId = a[a.length - 1] & 0xFF;
+        if (silent.contains(node)) return;
         boolean reach = levels.containsKey(node) && !unreachable.contains(node);
         zw(0, 0x13, funcId, reach ? 0 : 1);
         if (!reach || n < 2 || a[2] != 0x20) return;

@@ -63,7 +63,7 @@ public class ModeAndPowerTest {
 
 	/** J4: a mode button sends its group's links to the box, then the button and HDMI text follow the box. */
 	@Test
-	public void modeButtonAppliesGroupAndRefreshes() {
+	public void modeButtonAppliesGroupAndRefreshes() throws Exception {
 		TextView hdmi = (TextView) host.main.findViewById(R.id.text_time);
 		assertTrue(Host.await(() -> "HDMI1".equals(hdmi.getText().toString()), 5000));
 		// A mode with only an HDMI step gets no Z-Wave ack: the end of the apply closes its wait dialog.
@@ -85,6 +85,14 @@ public class ModeAndPowerTest {
 		assertEquals(2, host.box.hdmiInput());
 		assertTrue(film.isChecked());
 		assertFalse(((RadioButton) host.main.findViewById(R.id.radiobutton0)).isChecked());
+
+		// A node that never answers holds the apply up for a while only: the next link is still sent.
+		assertNotNull(host.box.awaitFrame(f -> Arrays.equals(f, new byte[] {(byte) 0x81, 127, 1}), 5000)); // film applied
+		host.box.setSilent(2);
+		data().groupLinks[2][0] = new byte[] {2, 0};
+		data().groupLinks[2][1] = new byte[] {3, 60};
+		host.main.findViewById(R.id.radiobutton2).performClick();
+		assertTrue(Host.await(() -> host.box.level(3) == 60, 5000));
 	}
 
 	/** Starts the activity the given one started last, as the system would. */
@@ -235,5 +243,8 @@ public class ModeAndPowerTest {
 		assertEquals(0, host.box.level(4));
 		host.main.findViewById(R.id.btn_poweroff).performClick();
 		assertTrue(Host.await(() -> host.box.level(2) == 0 && host.box.level(3) == 0, 5000));
+		host.box.setSilent(2); // never answers: power-on still reaches the next node
+		host.main.findViewById(R.id.btn_poweron).performClick();
+		assertTrue(Host.await(() -> host.box.level(3) == 99, 5000));
 	}
 }

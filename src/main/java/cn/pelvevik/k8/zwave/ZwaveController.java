@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public final class ZwaveController {
 	public static boolean pendingRequest = false;
 	public static int lastNode = 0;
-	public static boolean ackReceived = true;
+	public static volatile boolean ackReceived = true;
 	public int nodeCount = 0;
 	public BluetoothLink connection = null;
 	Handler handler = null;
@@ -51,7 +51,9 @@ public final class ZwaveController {
 				//查询
 				ackReceived = false;
 				sender.selectNode(i);
-				while (!ackReceived) {
+				int k = 0;
+				while (!ackReceived && (k < 100)) {
+					k++;
 					Thread.sleep(20);
 				}
 			}
@@ -406,7 +408,9 @@ public final class ZwaveController {
 					//查询
 					ackReceived = false;
 					sender.setNodeLevel(data.nodeFlags[i][0] & 0x00FF, value);
-					while (!ackReceived) {
+					int k = 0;
+					while (!ackReceived && (k < 200)) {
+						k++;
 						try {
 							Thread.sleep(10);
 						} catch (InterruptedException e) {
@@ -428,7 +432,9 @@ public final class ZwaveController {
 				//查询
 				ackReceived = false;
 				sender.setNodeLevel(linkedNode, data.sceneLinks[index][i][1]);
-				while (!ackReceived) {
+				int k = 0;
+				while (!ackReceived && (k < 200)) {
+					k++;
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -459,7 +465,9 @@ public final class ZwaveController {
 			//查询
 			ackReceived = false;
 			sender.setNodeLevel(n, data.groupLinks[index][i][1] & 0xFF);
-			while (!ackReceived) {
+			int k = 0;
+			while (!ackReceived && (k < 200)) {
+				k++;
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
