@@ -105,6 +105,11 @@ public final class Host {
 		socket.getOutputStream().write(f);
 	}
 
+	/** Bytes that are no frame (line noise, the tail of a lost frame) reach the app. */
+	public void lineNoise(byte... bytes) throws java.io.IOException {
+		shadowOf(socket).getInputStreamFeeder().write(bytes);
+	}
+
 	/** The box goes away: it stops and its end of the link closes. */
 	public void dropLink() throws java.io.IOException {
 		box.stop();

@@ -197,7 +197,8 @@ public class ModeAndPowerTest {
 
 	/** J8: "HDMI n" opens the HDMI picker, which switches the box's input at once; the text follows the box. */
 	@Test
-	public void hdmiTextSwitchesInputAtOnce() {
+	public void hdmiTextSwitchesInputAtOnce() throws Exception {
+		host.lineNoise((byte) 0x07, (byte) 0x21, (byte) 0x00); // dropped: the box's reply still reads
 		TextView text = (TextView) host.main.findViewById(R.id.text_time);
 		text.performClick();
 		AddModeItemHDMIActivity picker = next(host.main, AddModeItemHDMIActivity.class);

@@ -55,6 +55,13 @@ public final class DeviceController {
         // 每条消息的格式为："0x55, Len, Cmd(1byte), Para, CkSum"
         if(parsing==false && rxBuffer[0] == 0x55)
             parsing = true;
+        else if(parsing==false) {
+            // 不是帧头的字节丢弃，剩下的数据继续解析。
+            System.arraycopy(rxBuffer, 1, rxBuffer, 0, --rxCount);
+            if(rxCount >= 3)
+                parseRxBuffer();
+            return;
+        }
         
         if(parsing == true) {
             int cmdLen = rxBuffer[1]&0xff;
