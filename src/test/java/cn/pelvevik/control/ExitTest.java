@@ -11,10 +11,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pelvevik.k8.dialog.ExitActivity;
+import cn.pelvevik.k8.service.DeviceController;
+import cn.pelvevik.k8.service.KBTService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitTest {
@@ -63,5 +66,21 @@ public class ExitTest {
 		assertTrue(host.main.isFinishing());
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		assertEquals(host.main.getString(R.string.pleaseclosebt), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Once the app has gone, its service ends: the link to the box closes and the comm thread quits. */
+	@Test
+	public void destroyedServiceClosesTheLinkAndQuitsItsThread() {
+		ServiceController<KBTService> service = Robolectric.buildService(KBTService.class).create();
+		DeviceController controller = service.get().getController();
+		controller.bluetooth.connect(host.device, true);
+		assertTrue(Host.await(controller.bluetooth::isConnected, 5000));
+		long threads = commThreads();
+		service.destroy();
+		assertTrue(Host.await(() -> !controller.bluetooth.isConnected() && commThreads() == threads - 1, 5000));
+	}
+
+	private static long commThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("myHanler")).count();
 	}
 }

@@ -169,5 +169,6 @@ public final class DeviceController {
     public final void shutdown() {
     	resetState();
     	protocol.sender.close();
+    	commThread.quit();
     }
 }

@@ -34,6 +34,7 @@ public class KBTService extends Service{
 
 	public void onDestroy() {
 		Log.e("KBTService", "KBTService onDestroy");
+		controller.shutdown();
 		super.onDestroy();
 	}
 }
