@@ -231,6 +231,13 @@ public class ModeAndPowerTest {
 		assertEquals("开机模式不能关闭所有设备!", ShadowToast.getTextOfLatestToast());
 		assertFalse(on.isFinishing());
 		assertEquals(1, host.box.frames(0x83).size()); // only the power-off scene was written
+
+		// With no device listed there is nothing to check: back closes the page.
+		host.app.controller.protocol.clearNodes();
+		host.main.findViewById(R.id.btn_poweron).performLongClick();
+		SwitchEditActivity none = next(host.main, SwitchEditActivity.class);
+		none.findViewById(R.id.back).performClick();
+		assertTrue(none.isFinishing());
 	}
 
 	/** A scene whose levels are all 0 switches every node (not zigbee ones) on for power-on, off for power-off. */

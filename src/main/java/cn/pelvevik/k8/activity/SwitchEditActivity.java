@@ -166,6 +166,11 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 			Log.e("Save" + i, ":" + (int) states[i][1]);
 		}
 
+		// With no listed device there is nothing to edit or check, so the page just closes.
+		if (modes.isEmpty()) {
+			return true;
+		}
+
 		// Mode 0 may not leave every listed device non-zero, and mode 1 may not leave every one at
 		// 0. Either case passes the message to a_2.a and returns false without writing anything.
 		if (mode == 0) {
