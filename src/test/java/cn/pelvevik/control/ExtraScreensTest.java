@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import cn.pelvevik.k8.activity.AndroidDPI;
 import cn.pelvevik.k8.activity.TestActivity;
@@ -30,6 +31,8 @@ public class ExtraScreensTest {
 		EditText width = (EditText) dpi.findViewById(R.id.showWidth);
 		EditText shown = (EditText) dpi.findViewById(R.id.showDPI);
 		dpi.findViewById(R.id.submit).performClick();
+		assertEquals("请输入该屏幕的尺寸", size.getText().toString());
+		dpi.findViewById(R.id.submit).performClick(); // the prompt is no size: it stays, nothing is calculated
 		assertEquals("请输入该屏幕的尺寸", size.getText().toString());
 		assertEquals("", shown.getText().toString());
 
@@ -51,7 +54,17 @@ public class ExtraScreensTest {
 		assertEquals("HDMI切换\n延时\n设备操作\n遥控按键\n", Host.screenText(menu.findViewById(android.R.id.content)));
 		for (int i = 0; i < buttons.length; i++) {
 			menu.findViewById(buttons[i]).performClick();
-			assertEquals(pickers[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(pickers[i].getName(), shadowOf(menu).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		}
+		// The picked step (HDMI input 3) comes back through the menu, and the menu closes.
+		menu.findViewById(R.id.btn_hdmi).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
+		Activity hdmi = Robolectric.buildActivity(AddModeItemHDMIActivity.class, pick.intent).setup().get();
+		hdmi.findViewById(R.id.btn_hdmi3).performClick();
+		shadowOf(menu).receiveResult(pick.intent, shadowOf(hdmi).getResultCode(), shadowOf(hdmi).getResultIntent());
+		assertTrue(menu.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
+		assertEquals(254, shadowOf(menu).getResultIntent().getIntExtra("id", 0));
+		assertEquals(2, shadowOf(menu).getResultIntent().getIntExtra("cmd", 0));
 	}
 }

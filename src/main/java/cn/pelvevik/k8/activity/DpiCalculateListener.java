@@ -66,9 +66,14 @@ final class DpiCalculateListener implements View.OnClickListener {
             final int width = metrix.widthPixels;
             final int height = metrix.heightPixels;
             float size;
-            // Text that is not a number makes parseFloat throw NumberFormatException, which this
-            // method does not catch.
-            size = Float.parseFloat(sizeInput.getText().toString());
+            // Text that is not a number (such as the prompt written above) gets the prompt again,
+            // and nothing is calculated.
+            try {
+                size = Float.parseFloat(sizeInput.getText().toString());
+            } catch (final NumberFormatException e) {
+                sizeInput.setText("请输入该屏幕的尺寸");
+                return;
+            }
             final String resolution = "手机屏幕分辨率为：" + width + "*" + height;
             resolutionView.setText(resolution);
             // Diagonal pixels divided by inches. For example, 1080x1920 at 5.0 gives sqrt(4852800)

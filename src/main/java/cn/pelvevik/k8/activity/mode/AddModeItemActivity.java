@@ -12,7 +12,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Menu of mode-step types: HDMI switch, delay, device switch or remote key. Each button opens its
- * own picker.
+ * own picker, whose step this menu returns.
  */
 public class AddModeItemActivity extends Activity implements android.view.View.OnClickListener{
 	@Override
@@ -24,19 +24,20 @@ public class AddModeItemActivity extends Activity implements android.view.View.O
 		switch (id) {
 		case R.id.btn_hdmi:
 			intent = new Intent(AddModeItemActivity.this, AddModeItemHDMIActivity.class);
-			startActivity(intent);
+			intent.putExtra("Mode", 1);
+			startActivityForResult(intent, 0);
 			break;
 		case R.id.btn_delay:
 			intent = new Intent(AddModeItemActivity.this, AddModeItemDelayActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 			break;
 		case R.id.btn_devswitch:
 			intent = new Intent(AddModeItemActivity.this, AddModeItemDevSwitchActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 			break;
 		case R.id.btn_remote:
 			intent = new Intent(AddModeItemActivity.this, AddModeItemRemoteActivity.class);
-			startActivity(intent);
+			startActivityForResult(intent, 0);
 			break;
 		default:
 			break;
@@ -44,6 +45,15 @@ public class AddModeItemActivity extends Activity implements android.view.View.O
 		
 	}
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The picked step goes back to whoever opened this menu; a cancelled picker leaves it open.
+		if (resultCode == RESULT_OK) {
+			setResult(RESULT_OK, data);
+			finish();
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
