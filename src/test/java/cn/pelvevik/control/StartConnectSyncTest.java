@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,10 +68,13 @@ public class StartConnectSyncTest {
 		assertTrue(AppSettings.firstHelp && AppSettings.maskHelp); // loaded: a first run
 		assertStarted(FeatureActivity.class, next);
 
-		Activity tour = Robolectric.buildActivity(FeatureActivity.class, next).setup().get();
-		ViewPager pager = (ViewPager) tour.findViewById(R.id.pager);
+		ActivityController<FeatureActivity> tourControl = Robolectric.buildActivity(FeatureActivity.class, next).setup();
+		ViewPager pager = (ViewPager) tourControl.get().findViewById(R.id.pager);
 		assertEquals(10, pager.getAdapter().getCount());
 		pager.setCurrentItem(9, false);
+		Host.idle();
+		Activity tour = tourControl.recreate().get(); // turned: the pages come back from the saved state
+		pager = (ViewPager) tour.findViewById(R.id.pager);
 		Host.idle();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View end = pager.getChildAt(i).findViewById(R.id.btnHelpEnd);

@@ -18,8 +18,11 @@ public final class HelpItemFragment extends Fragment {
     public static HelpItemFragment newInstance(int imageResId, boolean isLast)
     {
         HelpItemFragment localHelpItemFragment = new HelpItemFragment();
-        localHelpItemFragment.imageRes = imageResId;
-        localHelpItemFragment.isLastPage = isLast;
+        // Kept as arguments, so a fragment the system recreates gets them back.
+        Bundle args = new Bundle();
+        args.putInt("imageRes", imageResId);
+        args.putBoolean("isLastPage", isLast);
+        localHelpItemFragment.setArguments(args);
         return localHelpItemFragment;
     }
 
@@ -28,6 +31,8 @@ public final class HelpItemFragment extends Fragment {
             ViewGroup paramViewGroup, Bundle paramBundle) {
 
         getActivity().getApplication();
+        this.imageRes = getArguments().getInt("imageRes");
+        this.isLastPage = getArguments().getBoolean("isLastPage");
         View localView = paramLayoutInflater.inflate(
                 R.layout.fragment_helpitem, paramViewGroup,
                 false);
