@@ -11,15 +11,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import box.ControlBox;
 import cn.pelvevik.k8.dj.DjActivity;
+import cn.pelvevik.k8.dj.SyncRunnable;
 
 /** J16: the DSP sliders show the values read from the box and send their changes to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +63,7 @@ public class DspTuningTest {
 		host.openMain();
 		host.connect();
 
-		Activity dj = openDj();
+		Activity dj = openDj().get();
 		int[] ids = { R.id.volcontrol1, R.id.volcontrol2, R.id.volcontrol3, R.id.volcontrol4, R.id.volcontrol5,
 				R.id.volcontrol6, R.id.volcontrol7, R.id.volcontrol8, R.id.volcontrol9, R.id.volcontrol10,
 				R.id.volcontrol11 };
@@ -100,24 +104,32 @@ public class DspTuningTest {
 		assertTrue(dj.isFinishing());
 	}
 
-	private Activity openDj() {
+	private ActivityController<DjActivity> openDj() {
 		host.main.findViewById(R.id.left_frame).findViewWithTag("1").performClick();
 		Intent open = shadowOf(host.main).getNextStartedActivity();
 		assertEquals(DjActivity.class.getName(), open.getComponent().getClassName());
-		return Robolectric.buildActivity(DjActivity.class, open).setup().get();
+		return Robolectric.buildActivity(DjActivity.class, open).setup();
+	}
+
+	private static long syncThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s)
+				.anyMatch(f -> f.getClassName().equals(SyncRunnable.class.getName()))).count();
 	}
 
 	@Test
 	public void openedBeforeConnectingTheBoxValuesAreReadOnceConnected() throws Exception {
 		host.box.setDsp(1, 0x1E, 0.40f);
 		host.openMain();
-		Activity dj = openDj(); // no link yet: nothing is read, the controls show their defaults
+		Activity dj = openDj().get(); // no link yet: nothing is read, the controls show their defaults
 		assertTrue(Host.await(() -> dj.findViewById(R.id.syn_layout).getVisibility() == View.GONE, 5000));
 		assertEquals("87%", text(dj, R.id.volcontrol1));
 		dj.findViewById(R.id.back).performClick();
 
 		host.connect();
-		Activity again = openDj();
+		long threads = syncThreads();
+		// Turned, the page is destroyed without finish(): its sync thread ends, the new page's runs.
+		Activity again = openDj().recreate().get();
+		assertTrue(Host.await(() -> syncThreads() == threads + 1, 3000));
 		assertTrue(Host.await(() -> "40%".equals(text(again, R.id.volcontrol1)), 5000));
 		again.finish();
 	}

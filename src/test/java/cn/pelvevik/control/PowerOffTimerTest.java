@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import box.ControlBox;
@@ -63,6 +64,17 @@ public class PowerOffTimerTest {
 		assertTrue(Host.await(() -> text.getText().toString().startsWith("0小时1分5"), 3000));
 		long left = host.app.powerOffTime.getTimeInMillis() - System.currentTimeMillis();
 		assertTrue(left > 60000 && left <= 2 * 60000);
+
+		// A page left (destroyed) stops counting down; the power-off stays scheduled.
+		ActivityController<TimingSetting> page = Robolectric.buildActivity(TimingSetting.class, start).setup();
+		TextView pageText = (TextView) page.get().findViewById(R.id.tv_timing);
+		assertTrue(Host.await(() -> pageText.getText().length() > 0, 3000));
+		page.pause().stop().destroy();
+		Host.await(() -> false, 100);
+		pageText.setText("");
+		Host.await(() -> false, 1500);
+		assertEquals("", pageText.getText().toString());
+		assertTrue(host.app.timerActive);
 
 		// The timer fires: its task runs on a timer thread, as the app's Timer runs it.
 		host.box.clearLog();

@@ -158,6 +158,15 @@ public class TimingSetting extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The countdown display ends with the page; the power-off itself stays scheduled.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPageEnd("TimingSetting");

@@ -162,13 +162,15 @@ public class DjActivity extends Activity {
 
     // 同步线程
     final Thread syncThread = new Thread(new SyncRunnable(this));
-    // Polls every 50 ms while idle and stops only after finish() clears running.
+    // Polls every 50 ms while idle and stops once finish() or onDestroy clears running.
     syncThread.start();
 
   }
 
   @Override
   public void onDestroy() {
+    // Also when destroyed without finish(), as on a rotation, the sync thread stops.
+    running = false;
     this.unregisterReceiver(this.receiver);
     super.onDestroy();
   }
