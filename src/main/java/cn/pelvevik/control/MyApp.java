@@ -54,8 +54,8 @@ public class MyApp extends Application {
 	int pendingDialogAction = 0;
 
     public static void exitApp() {
-	    System.exit(0);
 		logger.verbose((Object) "EndApp");
+	    System.exit(0);
     }
 
     /**

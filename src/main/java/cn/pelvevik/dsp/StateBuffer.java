@@ -15,12 +15,13 @@ public final class StateBuffer extends DspBase {
 	}
 	public final void exchangeBuffers(byte[] buff) {
 			// buff must hold at least 13 bytes, or arraycopy throws IndexOutOfBoundsException.
-			System.arraycopy(settings,0,buff,0,settings.length);
-			System.arraycopy(backup, 0, settings, 0, settings.length);
-			System.arraycopy(settings, 0, buff, 0, settings.length);
+			// The current settings go to buff and buff's bytes become the settings, through backup.
+			System.arraycopy(settings,0,backup,0,settings.length);
+			System.arraycopy(buff, 0, settings, 0, settings.length);
+			System.arraycopy(backup, 0, buff, 0, settings.length);
 			settings[9] = 0;
 			settings[10] = 0;
 			settings[11] = 0;
-			System.arraycopy(backup, 0, settings, 0, settings.length);
+			System.arraycopy(settings, 0, backup, 0, settings.length);
 	}
 }

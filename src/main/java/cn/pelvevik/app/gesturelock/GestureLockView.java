@@ -12,7 +12,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 手势密码控件
@@ -32,8 +31,6 @@ public class GestureLockView extends View {
 	private boolean verified;
 
 	private PasswordChecker listener;
-
-	private Timer resetTimer;
 	int lastX;
 	int lastY;
 	
@@ -222,7 +219,8 @@ public class GestureLockView extends View {
 					sb.append(selected.get(i));
 				}
 				
-				// An empty gesture is not taken as input, but the reset timer is scheduled either way
+				// An empty gesture is not taken as input, but the reset is scheduled either way (on this
+				// view's thread, which draws and touches the same dots and path)
 				if (!sb.toString().equals("")) {
 					if (setupMode) {
 						verified = true;
@@ -234,8 +232,7 @@ public class GestureLockView extends View {
 						listener.handleInput(verified, sb.toString());
 					}
 				}
-				resetTimer = new Timer();
-				resetTimer.schedule(new ResetViewTask(this), 500);
+				postDelayed(new ResetViewTask(this), 500);
 				break;
 			}
 			invalidate();

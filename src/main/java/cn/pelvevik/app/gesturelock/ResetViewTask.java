@@ -1,8 +1,6 @@
 package cn.pelvevik.app.gesturelock;
 
-import java.util.TimerTask;
-
-final class ResetViewTask extends TimerTask {
+final class ResetViewTask implements Runnable {
 	private GestureLockView view;
 
 	ResetViewTask(GestureLockView view) {
