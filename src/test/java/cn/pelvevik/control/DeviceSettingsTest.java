@@ -93,7 +93,7 @@ public class DeviceSettingsTest {
 		box.setReachable(2, false);
 		box.setSilent(3); // no answer at all: the scan goes on without it
 		dev.findViewById(R.id.btn_noortest).performClick();
-		assertTrue(Host.await(() -> "检测完毕".equals(ShadowToast.getTextOfLatestToast()), 8000));
+		assertTrue(Host.await(() -> "检测完毕".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertTrue(Host.await(() -> !checked(lv, 0) && checked(lv, 1), 3000));
 		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // the scan's dialog
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
