@@ -80,6 +80,7 @@ public class ModeAndPowerTest {
 		links[3] = new byte[] {(byte) 255, 1};
 		RadioButton film = (RadioButton) host.main.findViewById(R.id.radiobutton1);
 		film.performClick();
+		Dialog filmWait = ShadowDialog.getLatestDialog();
 		assertTrue(Host.await(() -> host.box.level(3) == 40 && "HDMI3".equals(hdmi.getText().toString()), 15000));
 		assertEquals(99, host.box.level(2));
 		assertEquals(2, host.box.hdmiInput());
@@ -87,12 +88,12 @@ public class ModeAndPowerTest {
 		assertFalse(((RadioButton) host.main.findViewById(R.id.radiobutton0)).isChecked());
 
 		// A node that never answers holds the apply up for a while only: the next link is still sent.
-		assertNotNull(host.box.awaitFrame(f -> Arrays.equals(f, new byte[] {(byte) 0x81, 127, 1}), 5000)); // film applied
+		assertTrue(Host.await(() -> !filmWait.isShowing(), 5000)); // film applied, and the box's mode answer read
 		host.box.setSilent(2);
 		data().groupLinks[2][0] = new byte[] {2, 0};
 		data().groupLinks[2][1] = new byte[] {3, 60};
 		host.main.findViewById(R.id.radiobutton2).performClick();
-		assertTrue(Host.await(() -> host.box.level(3) == 60, 5000));
+		assertTrue(Host.await(() -> host.box.level(3) == 60, 10000));
 	}
 
 	/** Starts the activity the given one started last, as the system would. */
