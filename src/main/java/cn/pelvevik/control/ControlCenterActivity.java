@@ -39,14 +39,15 @@ import cn.pelvevik.k8.zwave.NodeInfo;
 import cn.pelvevik.logging.CommonLogger;
 import cn.pelvevik.logging.LoggerFactory;
 
-import com.jeremyfeinstein.slidingmenu.lib.a.c;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.viewpagerindicator.TabPageIndicator;
 
 /**
  * Main screen: remote-control tabs, a sliding left menu, and mode and power buttons. It also
  * receives device and remote events.
  */
-public class ControlCenterActivity extends c implements
+public class ControlCenterActivity extends SlidingFragmentActivity implements
 		View.OnClickListener, View.OnLongClickListener, RemoteSender {
 
 	/**
@@ -198,14 +199,14 @@ public class ControlCenterActivity extends c implements
 				"cn.pelvevik.k8.service.KBTService").setPackage(getPackageName()),
 				serviceConnection, BIND_AUTO_CREATE);
 				
-		g().a(0);
-		g().c(1);
-		g().e(R.dimen.shadow_width);
-		g().d(R.drawable.c_shadow);
-		g().b(R.dimen.slidingmenu_offset);
-		g().a(0.0f);
+		getSlidingMenu().setMode(SlidingMenu.LEFT);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+		getSlidingMenu().setShadowWidthRes(R.dimen.shadow_width);
+		getSlidingMenu().setShadowDrawable(R.drawable.c_shadow);
+		getSlidingMenu().setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		getSlidingMenu().setFadeDegree(0.0f);
 		
-		a(getLayoutInflater().inflate(R.layout.c_left_frame, null),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		setBehindContentView(getLayoutInflater().inflate(R.layout.c_left_frame, null),new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 		LeftFragment mFrag = new LeftFragment();
 		getSupportFragmentManager().beginTransaction().replace(R.id.left_frame, mFrag).commit();
 		
@@ -349,7 +350,7 @@ public class ControlCenterActivity extends c implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		g().e();
+		getSlidingMenu().toggle();
 		return true;
 	}
 

@@ -1,7 +1,8 @@
 package cn.pelvevik.control;
 
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 final class PageChangeListener implements ViewPager.OnPageChangeListener
 {
@@ -13,11 +14,11 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener
 	
 	@Override
 	public void onPageSelected(int position) {
-		// Page 0 uses SHOW_AS_ACTION_IF_ROOM, and every other page uses SHOW_AS_ACTION_ALWAYS.
+		// On page 0 a swipe anywhere opens the menu; on the other pages a swipe opens no menu.
 		if (position == 0)
-			activity.g().c(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		else
-			activity.g().c(MenuItem.SHOW_AS_ACTION_ALWAYS);
+			activity.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class StartConnectSyncTest {
 		Host.idle();
 		assertTrue(Host.screenText(main.findViewById(R.id.tab_indicator)).contains("插座\n电视\n机顶盒\n碟机\n投影\n"));
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.left_frame) instanceof LeftFragment);
-		main.g().e();
+		main.getSlidingMenu().toggle();
 		assertTrue(Host.screenText(main.findViewById(R.id.left_frame)).contains("管理模式：开"));
 
 		IntentForResult mask = shadowOf(main).getNextStartedActivityForResult();

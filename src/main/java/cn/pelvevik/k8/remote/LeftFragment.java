@@ -124,7 +124,7 @@ public final class LeftFragment extends android.support.v4.app.Fragment implemen
 			break;
 		}
 
-		((ControlCenterActivity) getActivity()).g().showContent();
+		((ControlCenterActivity) getActivity()).getSlidingMenu().showContent();
 	}
 
 }
