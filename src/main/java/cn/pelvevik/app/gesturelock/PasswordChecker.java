@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 
 import cn.pelvevik.control.AppSettings;
-import common.resources.ResourceLookup;
 
 public class PasswordChecker {
 	final GestureActivity activity;
@@ -16,38 +15,38 @@ public class PasswordChecker {
 	}
 
 	public static int getNetworkBreakAlertId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_network_break_alert");
+		return context.getResources().getIdentifier("umeng_common_network_break_alert", "string", context.getPackageName());
 	}
 	
 	public static int getActionInfoExistId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_action_info_exist");
+		return context.getResources().getIdentifier("umeng_common_action_info_exist", "string", context.getPackageName());
 	}
 	
 	public static int getActionPauseId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_action_pause");
+		return context.getResources().getIdentifier("umeng_common_action_pause", "string", context.getPackageName());
 	}
 		
 	public static int getActionContinueId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_action_continue");
+		return context.getResources().getIdentifier("umeng_common_action_continue", "string", context.getPackageName());
 	}
 	
 	public static int getDownloadFailedId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_download_failed");
+		return context.getResources().getIdentifier("umeng_common_download_failed", "string", context.getPackageName());
 	}
 	public static int getDownloadFinishId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_download_finish");
+		return context.getResources().getIdentifier("umeng_common_download_finish", "string", context.getPackageName());
 	}
 
 	public static int getPatchFinishId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_patch_finish");
+		return context.getResources().getIdentifier("umeng_common_patch_finish", "string", context.getPackageName());
 	}
 
 	public static int getSilentDownloadFinishId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_silent_download_finish");
+		return context.getResources().getIdentifier("umeng_common_silent_download_finish", "string", context.getPackageName());
 	}
 	
 	public static int getStartPatchNotificationId(Context context) {
-		return ResourceLookup.getInstance(context).getResourceId("umeng_common_start_patch_notification");
+		return context.getResources().getIdentifier("umeng_common_start_patch_notification", "string", context.getPackageName());
 	}
 
 	public void handleInput(boolean isCorrect, String passwordString) {
