@@ -11,7 +11,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.pelvevik.control.R;
-import cn.pelvevik.control.StyleableAttrs;
 
 /**
  * A labelled value with minus and plus buttons and a SeekBar. The value is clamped to
@@ -66,22 +65,21 @@ public class VolControl extends LinearLayout {
 
     // 获取自定义属性
     if (attrs != null) {
-      // Indexes follow StyleableAttrs.styleableAttrs: 0 max (default 36), 1 min, 2 value, 3 title,
-      // 4 step, 5 unit, 6 text colour. Without attributes, max stays 10.
-      final TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.styleableAttrs);
-      this.maxValue = a.getInt(0, 36);
-      this.minValue = a.getInt(1, 0);
-      this.value = a.getInt(2, 0);
-      this.step = a.getInt(4, 1);
-      this.title = a.getString(3);
+      // Max defaults to 36 here. Without attributes, max stays 10.
+      final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VolControl);
+      this.maxValue = a.getInt(R.styleable.VolControl_maxValue, 36);
+      this.minValue = a.getInt(R.styleable.VolControl_minValue, 0);
+      this.value = a.getInt(R.styleable.VolControl_value, 0);
+      this.step = a.getInt(R.styleable.VolControl_step, 1);
+      this.title = a.getString(R.styleable.VolControl_title);
       if (this.title == null) {
         this.title = "";
       }
-      this.unit = a.getString(5);
+      this.unit = a.getString(R.styleable.VolControl_unit);
       if (this.unit == null) {
         this.unit = "";
       }
-      this.textColor = a.getInt(6, android.graphics.Color.BLACK);
+      this.textColor = a.getInt(R.styleable.VolControl_textColor, android.graphics.Color.BLACK);
       a.recycle();
     }
 
