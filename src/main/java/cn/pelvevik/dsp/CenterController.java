@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
@@ -35,7 +35,7 @@ public final class CenterController extends DspBase
 	{
 		byte[] floatBuf = new byte[4];
 		System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-		int percentAsInt = (int) (a_2.b(floatBuf) * 100);
+		int percentAsInt = (int) (Util.getFloat(floatBuf) * 100);
 		switch (msg[4]) {
 		case 15: state.paramCenterGain = percentAsInt; break; // 0x0F
 		case 16: state.paramCenterOff16 = percentAsInt == 0 ? 1 : 0; break; // 0x10
@@ -43,9 +43,9 @@ public final class CenterController extends DspBase
 		// Stored five lower than the byte, e.g. 7 becomes 2. The byte is signed, so 0x80..0xFF
 		// become negative before the subtraction.
 		case 20: state.paramCenterSetting20 = msg[9] - 5; break; // 0x14
-		case 21: state.paramCenterScaled21 = (int) (10000 * a_2.a(a_2.b(floatBuf), 5)); break; // 0x15
-		case 22: state.paramCenterScaled22 = (int) (100000 * a_2.a(a_2.b(floatBuf), 6)); break; // 0x16
-		case 23: state.paramCenterScaled23 = (int) ((10000000) * a_2.a(a_2.b(floatBuf), 8)); break; // 0x17
+		case 21: state.paramCenterScaled21 = (int) (10000 * Util.round(Util.getFloat(floatBuf), 5)); break; // 0x15
+		case 22: state.paramCenterScaled22 = (int) (100000 * Util.round(Util.getFloat(floatBuf), 6)); break; // 0x16
+		case 23: state.paramCenterScaled23 = (int) ((10000000) * Util.round(Util.getFloat(floatBuf), 8)); break; // 0x17
 		}
 	}
 }

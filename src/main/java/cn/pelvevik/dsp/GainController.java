@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 import android.util.Log;
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
@@ -52,7 +52,7 @@ public final class GainController extends DspBase {
 	{
 		byte[] floatBuf = new byte[4];
 		System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-		int percentAsInt = (int) (a_2.b(floatBuf) * 100);
+		int percentAsInt = (int) (Util.getFloat(floatBuf) * 100);
 		switch (msg[4]) {
 		case 40: 
 			state.paramGainSetting40 = msg[9];
@@ -75,12 +75,12 @@ public final class GainController extends DspBase {
 			break; // 0x1E
 		// Each multiplier is paired with the second argument (10000 with 5, 100000 with 6,
 		// 10000000 with 8); change them together.
-		case 60: state.paramGainScaled60 = (int) (10000 * a_2.a(a_2.b(floatBuf), 5)); break; // 0x3C
-		case 61: state.paramGainScaled61 = (int) (10000 * a_2.a(a_2.b(floatBuf), 5)); break; // 0x3D
-		case 62: state.paramGainScaled62 = (int) (10000 * a_2.a(a_2.b(floatBuf), 5)); break; // 0x3E
-		case 63: state.paramGainScaled63 = (int) (10000 * a_2.a(a_2.b(floatBuf), 5)); break; // 0x3F
-		case 64: state.paramGainScaled64 = (int) (100000 * a_2.a(a_2.b(floatBuf), 6)); break; // 0x40
-		case 65: state.paramGainScaled65 = (int) ((10000000) * a_2.a(a_2.b(floatBuf), 8)); break; // 0x41
+		case 60: state.paramGainScaled60 = (int) (10000 * Util.round(Util.getFloat(floatBuf), 5)); break; // 0x3C
+		case 61: state.paramGainScaled61 = (int) (10000 * Util.round(Util.getFloat(floatBuf), 5)); break; // 0x3D
+		case 62: state.paramGainScaled62 = (int) (10000 * Util.round(Util.getFloat(floatBuf), 5)); break; // 0x3E
+		case 63: state.paramGainScaled63 = (int) (10000 * Util.round(Util.getFloat(floatBuf), 5)); break; // 0x3F
+		case 64: state.paramGainScaled64 = (int) (100000 * Util.round(Util.getFloat(floatBuf), 6)); break; // 0x40
+		case 65: state.paramGainScaled65 = (int) ((10000000) * Util.round(Util.getFloat(floatBuf), 8)); break; // 0x41
 		case 32: state.paramRightGain = percentAsInt; break; // 0x20
 		case 43: 
 			state.paramLead = percentAsInt; 
@@ -95,7 +95,7 @@ public final class GainController extends DspBase {
 			state.paramGainSetting37 = msg[9]; 
 			break; // 0x25
 		case 38: 
-			float freq = a_2.b(floatBuf);
+			float freq = Util.getFloat(floatBuf);
 			// Multiplies by 48000 / 2π and adds 0.5 before truncating. For example, 0.1309 becomes
 			// 1000. Negative values round toward zero.
 			state.paramGainFreq38 = (int) ((freq * 48000f / (2 * Math.PI)) + 0.5);
@@ -104,7 +104,7 @@ public final class GainController extends DspBase {
 		case 42: state.paramGainOff = percentAsInt == 0 ? 1 : 0; break; // 0x2A
 		case 50: state.paramGainSetting50 = msg[9]; break; // 0x32
 		case 51: 
-			float freq1 = a_2.b(floatBuf);
+			float freq1 = Util.getFloat(floatBuf);
 			state.paramGainFreq51 = (int) ((freq1 * 48000f / (2 * Math.PI)) + 0.5);
 			break; // 0x33
 		case 55: state.paramGainOff = percentAsInt == 0 ? 1 : 0; break; // 0x37

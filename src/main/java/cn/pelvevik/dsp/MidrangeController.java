@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
@@ -44,7 +44,7 @@ public final class MidrangeController extends DspBase {
 		state.paramFilterPair17 = freq;
 		state.paramFilterPair16 = freq;
 		byte[] msgOut1 = new byte[4];
-		a_2.a(freq, msgOut1);
+		Util.putFloat(freq, msgOut1);
 		sendPayload(3, 16, msgOut1);
 		sendPayload(3, 17, msgOut1);
 	}
@@ -76,7 +76,7 @@ public final class MidrangeController extends DspBase {
 		state.paramTweeterFreq23 = freq;
 		state.paramTweeterFreq22 = freq;
 		byte[] msgOut1 = new byte[4];
-		a_2.a(freq, msgOut1);
+		Util.putFloat(freq, msgOut1);
 		sendPayload(3, 0x16, msgOut1);
 		sendPayload(3, 0x17, msgOut1);
 	}
@@ -115,18 +115,18 @@ public final class MidrangeController extends DspBase {
 	{
 		byte[] floatBuf = new byte[4];
 		System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-		int percentAsInt = (int) (a_2.b(floatBuf) * 100);
+		int percentAsInt = (int) (Util.getFloat(floatBuf) * 100);
 		// Id 24 stores a percent into paramMidFreq, matching setMidFreq's divide by 100. The
-		// halved pairs 16, 17, 22 and 23 go through a_2.d instead.
+		// halved pairs 16, 17, 22 and 23 are stored as the plain float.
 		switch (msg[4]) {
 		case 15: // 0x0F:
 			state.paramMidGain = percentAsInt;
 			break;
 		case 16: // 0x10:
-			state.paramFilterPair16 = a_2.d(floatBuf);
+			state.paramFilterPair16 = Util.getFloat(floatBuf);
 			break;
 		case 17: // 0x11:
-			state.paramFilterPair17 = a_2.d(floatBuf);
+			state.paramFilterPair17 = Util.getFloat(floatBuf);
 			break;
 		case 18: // 0x12:
 			state.paramTweeterGain = percentAsInt;
@@ -138,10 +138,10 @@ public final class MidrangeController extends DspBase {
 			state.paramTweeterDelay = percentAsInt;
 			break;
 		case 22: // 0x16:
-			state.paramTweeterFreq22 = a_2.d(floatBuf);
+			state.paramTweeterFreq22 = Util.getFloat(floatBuf);
 			break;
 		case 23: // 0x17:
-			state.paramTweeterFreq23 = a_2.d(floatBuf);
+			state.paramTweeterFreq23 = Util.getFloat(floatBuf);
 			break;
 		case 24: // 0x18:
 			state.paramMidFreq = percentAsInt;

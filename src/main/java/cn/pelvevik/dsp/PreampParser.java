@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
@@ -22,7 +22,7 @@ public final class PreampParser extends DspBase {
 		System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
 		// The cast truncates toward zero, so 0.999 stored as 99. It is computed for every id, even
 		// those that read msg[9].
-		int percentAsInt = (int) (a_2.b(floatBuf) * 100);
+		int percentAsInt = (int) (Util.getFloat(floatBuf) * 100);
 		switch (msg[4]) {
 		case 12:
 			state.paramPreampPercent12 = percentAsInt;
@@ -45,16 +45,16 @@ public final class PreampParser extends DspBase {
 		case 17:
 			floatBuf = new byte[4];
 			System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-			state.paramPreampBlock6 = a_2.b(floatBuf);
+			state.paramPreampBlock6 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 14, floatBuf, 0, floatBuf.length);
-			state.paramPreampBlock14 = a_2.c(floatBuf);
+			state.paramPreampBlock14 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 26, floatBuf, 0, floatBuf.length);
-			state.paramPreampBlock26 = a_2.e(floatBuf);
+			state.paramPreampBlock26 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 30, floatBuf, 0, floatBuf.length);
-			state.paramPreampBlock30 = a_2.e(floatBuf);
+			state.paramPreampBlock30 = Util.getFloat(floatBuf);
 			break;
 		case 19:
-			state.paramPreampValue19 = a_2.d(floatBuf);
+			state.paramPreampValue19 = Util.getFloat(floatBuf);
 			break;
 		case 20:
 			state.paramPreampSetting20 = msg[9];

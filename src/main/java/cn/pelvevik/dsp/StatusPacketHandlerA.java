@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
@@ -25,8 +25,8 @@ public final class StatusPacketHandlerA extends DspBase {
 		int size = 4;
 		byte[] data = new byte[size];
 		System.arraycopy(buf, 6, data, 0, data.length);
-		// Bytes 6..9 go through a_2.b and are multiplied by 100 before the int cast.
-		int value = (int)(100 * a_2.b(data));
+		// Bytes 6..9 are read as a float and multiplied by 100 before the int cast.
+		int value = (int)(100 * Util.getFloat(data));
 		switch (buf[4]) {
 		case 0x16:
 			block.value16 = value;
@@ -55,20 +55,20 @@ public final class StatusPacketHandlerA extends DspBase {
 			break;
 		case 0x1b:
 			System.arraycopy(buf, 6, data, 0, data.length);
-			block.field1bAt6 = a_2.b(data);
+			block.field1bAt6 = Util.getFloat(data);
 			System.arraycopy(buf, 14, data, 0, data.length);
-			block.field1bAt14 = a_2.c(data);
+			block.field1bAt14 = Util.getFloat(data);
 			System.arraycopy(buf, 26, data, 0, data.length);
-			block.field1bAt26 = a_2.e(data);
+			block.field1bAt26 = Util.getFloat(data);
 			System.arraycopy(buf, 30, data, 0, data.length);
-			block.field1bAt30 = a_2.e(data);
+			block.field1bAt30 = Util.getFloat(data);
 			break;
 		case 0x1c:
 			block.byte1c = buf[9];
 			break;
 		case 0x1d:
 			// data still holds bytes 6..9 from the copy above.
-			block.decoded1d = a_2.d(data);
+			block.decoded1d = Util.getFloat(data);
 			break;
 		case 0x1e:
 			block.byte1e = buf[9];

@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
@@ -26,7 +26,7 @@ public final class StatusPacketHandlerB extends DspBase {
 		int size = 4;
 		byte[] data = new byte[size];
 		System.arraycopy(buf, 6, data, 0, data.length);
-		int value = (int) (100 * a_2.b(data));
+		int value = (int) (100 * Util.getFloat(data));
 		switch (buf[4]) {
 		case 0x1c:
 			block.value1c = value;
@@ -54,23 +54,23 @@ public final class StatusPacketHandlerB extends DspBase {
 			break;
 		case 0x21:
 			System.arraycopy(buf, 6, data, 0, data.length);
-			block.field21At6 = a_2.b(data);
+			block.field21At6 = Util.getFloat(data);
 			System.arraycopy(buf, 14, data, 0, data.length);
-			block.field21At14 = a_2.c(data);
+			block.field21At14 = Util.getFloat(data);
 			System.arraycopy(buf, 26, data, 0, data.length);
-			block.field21At26 = a_2.e(data);
+			block.field21At26 = Util.getFloat(data);
 			System.arraycopy(buf, 30, data, 0, data.length);
-			block.field21At30 = a_2.e(data);
+			block.field21At30 = Util.getFloat(data);
 			break;
 		case 0x22:
 			block.byte22 = buf[9];
 			break;
 		case 0x24:
 			// data still holds bytes 6..9, so 0x23 and 0x24 decode the same window.
-			block.decoded24 = a_2.d(data);
+			block.decoded24 = Util.getFloat(data);
 			break;
 		case 0x23:
-			block.decoded23 = a_2.d(data);
+			block.decoded23 = Util.getFloat(data);
 			break;
 		case 0x26:
 			block.byte26 = buf[9];

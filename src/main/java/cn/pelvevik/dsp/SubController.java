@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
@@ -22,7 +22,7 @@ public final class SubController  extends DspBase
 		// set: 100 gives 50 + 50.
 		state.paramSubFreq = freq;
 		byte[] msgOut1 = new byte[4];
-		a_2.a(freq, msgOut1);
+		Util.putFloat(freq, msgOut1);
 		sendPayload(2, 16, msgOut1);
 		sendPayload(2, 17, msgOut1);
 	}
@@ -47,7 +47,7 @@ public final class SubController  extends DspBase
 		freq = (freq < 40) ? 40 : freq;
 		state.paramSubHighpass = freq;
 		byte[] msgOut1 = new byte[4];
-		a_2.a(freq, msgOut1);
+		Util.putFloat(freq, msgOut1);
 		sendPayload(2, 18, msgOut1);
 	}
 	public final void setSubDelay(int d) {
@@ -78,7 +78,7 @@ public final class SubController  extends DspBase
 		state.paramMidFreq24 = freq;
 		state.paramMidFreq23 = freq;
 		byte[] msgOut1 = new byte[4];
-		a_2.a(freq, msgOut1);
+		Util.putFloat(freq, msgOut1);
 		sendPayload(2, 0x17, msgOut1);
 		sendPayload(2, 0x18, msgOut1);
 	}
@@ -95,7 +95,7 @@ public final class SubController  extends DspBase
 		freq = (freq < 40) ? 40 : freq;
 		state.paramMidHighpass = freq;
 		byte[] msgOut1 = new byte[4];
-		a_2.a(freq, msgOut1);
+		Util.putFloat(freq, msgOut1);
 		sendPayload(2, 0x19, msgOut1);
 	}
 	
@@ -122,7 +122,7 @@ public final class SubController  extends DspBase
 	{
 		byte[] floatBuf = new byte[4];
 		System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-		int percentAsInt = (int) (a_2.b(floatBuf) * 100);
+		int percentAsInt = (int) (Util.getFloat(floatBuf) * 100);
 		// Labels mix decimal and hex (0x16 is 22, 0x1D is 29). A repeated value will not compile,
 		// so check both forms when adding one.
 		switch (msg[4]) {
@@ -131,19 +131,19 @@ public final class SubController  extends DspBase
 		case 15: state.paramSubGain = percentAsInt;
 			break;
 		case 16:
-			state.paramRatio = a_2.d(floatBuf);
+			state.paramRatio = Util.getFloat(floatBuf);
 			break;
 		case 17:
-			state.paramSubFreq = a_2.d(floatBuf);
+			state.paramSubFreq = Util.getFloat(floatBuf);
 			break;
 		case 24:
-			state.paramMidFreq24 = a_2.d(floatBuf);
+			state.paramMidFreq24 = Util.getFloat(floatBuf);
 			break;
 		case 23:
-			state.paramMidFreq23 = a_2.d(floatBuf);
+			state.paramMidFreq23 = Util.getFloat(floatBuf);
 			break;
 		case 18:
-			state.paramSubHighpass = a_2.d(floatBuf);
+			state.paramSubHighpass = Util.getFloat(floatBuf);
 			break;
 		case 19:
 			state.paramSubDelay = percentAsInt;
@@ -155,7 +155,7 @@ public final class SubController  extends DspBase
 			state.paramMidPhase = percentAsInt;
 			break;
 		case 0x19:
-			state.paramMidHighpass = a_2.d(floatBuf);
+			state.paramMidHighpass = Util.getFloat(floatBuf);
 			break;
 		case 0x1A:
 			state.paramHighLevel = percentAsInt;

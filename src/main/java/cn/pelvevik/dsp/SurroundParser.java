@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
@@ -20,12 +20,12 @@ public final class SurroundParser  extends DspBase
 		// The percent value is taken from bytes 6..9 for every id; the setting ids use only byte
 		// 9.
 		System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-		int percentAsInt = (int) (a_2.b(floatBuf) * 100);
+		int percentAsInt = (int) (Util.getFloat(floatBuf) * 100);
 		switch (msg[4]) {
 		case 18: state.paramSurroundSetting18 = msg[9]; break;
 		case 20: state.paramSurroundSetting20 = msg[9]; break;
-		case 22: state.paramSurroundValue22 = a_2.d(floatBuf); break;
-		case 21: state.paramSurroundValue21 = a_2.d(floatBuf); break;
+		case 22: state.paramSurroundValue22 = Util.getFloat(floatBuf); break;
+		case 21: state.paramSurroundValue21 = Util.getFloat(floatBuf); break;
 		case 23: state.paramSurroundSetting23 = msg[9]; break;
 		case 24: state.paramSurroundSetting24 = msg[9]; break;
 		case 17: state.paramSurroundPercent17 = percentAsInt; break;
@@ -37,13 +37,13 @@ public final class SurroundParser  extends DspBase
 			// read.
 			floatBuf = new byte[4];
 			System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-			state.paramSurroundBlock6 = a_2.b(floatBuf);
+			state.paramSurroundBlock6 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 14, floatBuf, 0, floatBuf.length);
-			state.paramSurroundBlock14 = a_2.c(floatBuf);
+			state.paramSurroundBlock14 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 26, floatBuf, 0, floatBuf.length);
-			state.paramSurroundBlock26 = a_2.e(floatBuf);
+			state.paramSurroundBlock26 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 30, floatBuf, 0, floatBuf.length);
-			state.paramSurroundBlock30 = a_2.e(floatBuf);
+			state.paramSurroundBlock30 = Util.getFloat(floatBuf);
 			break;
 		case 25: state.paramSurroundOn25 = percentAsInt != 0 ? 1 : 0; break; // 0x19:
 		case 26: state.paramSurroundOn26 = percentAsInt != 0 ? 1 : 0; break; // 0x1A:

@@ -1,6 +1,6 @@
 package cn.pelvevik.dsp;
 
-import android.support.v4.c.a_2;
+import android.support.v4.c.Util;
 import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
@@ -17,7 +17,7 @@ public final class TweeterParser extends DspBase
 	public final void parseReply(byte[] msg) {
 		byte[] floatBuf = new byte[4];
 		System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-		int percentAsInt = (int) (a_2.b(floatBuf) * 100);
+		int percentAsInt = (int) (Util.getFloat(floatBuf) * 100);
 		switch (msg[4]) {
 		case 28: state.paramTweeterPercent28 = percentAsInt;
 			break;
@@ -39,19 +39,19 @@ public final class TweeterParser extends DspBase
 		// skipped.
 		case 33: floatBuf = new byte[4];
 			System.arraycopy(msg, 6, floatBuf, 0, floatBuf.length);
-			state.paramTweeterBlock6 = a_2.b(floatBuf);
+			state.paramTweeterBlock6 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 14, floatBuf, 0, floatBuf.length);
-			state.paramTweeterBlock14 = a_2.c(floatBuf);
+			state.paramTweeterBlock14 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 26, floatBuf, 0, floatBuf.length);
-			state.paramTweeterBlock26 = a_2.e(floatBuf);
+			state.paramTweeterBlock26 = Util.getFloat(floatBuf);
 			System.arraycopy(msg, 30, floatBuf, 0, floatBuf.length);
-			state.paramTweeterBlock30 = a_2.e(floatBuf);
+			state.paramTweeterBlock30 = Util.getFloat(floatBuf);
 			break;
 		case 35:
-			state.paramTweeterValue35 = a_2.d(floatBuf);
+			state.paramTweeterValue35 = Util.getFloat(floatBuf);
 			break;
 		case 36:
-			state.paramTweeterValue36 = a_2.d(floatBuf);
+			state.paramTweeterValue36 = Util.getFloat(floatBuf);
 			break;
 		case 40:
 			state.paramTweeterOn40 = percentAsInt != 0 ? 1 : 0;

@@ -25,7 +25,7 @@ final class RecognizerResultTask implements Runnable {
 		{
             SpeechActivity.logger.debug("recognizer result："+ result.getResultString());
 
-            String text = android.support.v4.c.a_2.a(result.getResultString());
+            String text = android.support.v4.c.Util.recognizerText(result.getResultString());
             Intent intent = new Intent();
         	intent.putExtra("SPEECH_RESULT",text);
         	listener.speechActivity.setResult(Activity.RESULT_OK,intent);

@@ -172,16 +172,16 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		}
 
 		// Mode 0 may not leave every listed device non-zero, and mode 1 may not leave every one at
-		// 0. Either case passes the message to a_2.a and returns false without writing anything.
+		// 0. Either case shows the message as a toast and returns false without writing anything.
 		if (mode == 0) {
 			if (isAllOn()) {
-				android.support.v4.c.a_2.a("关机模式不能打开所有设备!",
+				android.support.v4.c.Util.toast("关机模式不能打开所有设备!",
 						SwitchEditActivity.this);
 				return false;
 			}
 		} else if (mode == 1) {
 			if (isAllOff()) {
-				android.support.v4.c.a_2.a("开机模式不能关闭所有设备!",
+				android.support.v4.c.Util.toast("开机模式不能关闭所有设备!",
 						SwitchEditActivity.this);
 				return false;
 			}

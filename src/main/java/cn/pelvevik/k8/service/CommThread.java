@@ -41,7 +41,7 @@ final class CommThread extends HandlerThread implements Handler.Callback {
             break;
         case 3:
             byte[] writeBuf = (byte[]) msg.obj;
-            Log.i("KControlCenter", "MESSAGE_WRITE: " + android.support.v4.c.a_2.a(writeBuf));
+            Log.i("KControlCenter", "MESSAGE_WRITE: " + android.support.v4.c.Util.toHex(writeBuf));
             break;
         case 2:
             // 复制接收到的数据并解析

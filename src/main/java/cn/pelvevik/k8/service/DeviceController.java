@@ -135,7 +135,7 @@ public final class DeviceController {
             rxCount = 0;
         }
         System.arraycopy(bufdata, 0, rxBuffer, rxCount, size);
-        Log.i("KControlCenter", "MESSAGE__READ: " + android.support.v4.c.a_2.a(bufdata, size));
+        Log.i("KControlCenter", "MESSAGE__READ: " + android.support.v4.c.Util.toHex(bufdata, size));
         rxCount += size;
 
         // parse commands and trigger the processing

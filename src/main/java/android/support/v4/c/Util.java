@@ -15,17 +15,17 @@ import java.math.BigDecimal;
  * travel as 4-byte big-endian IEEE-754 floats, the order DspBase.sendFloats writes:
  * 1.0f is 3F 80 00 00.
  */
-public final class a_2 {
-	private a_2() {
+public final class Util {
+	private Util() {
 	}
 
 	/** Hex dump of the whole array, e.g. "55 04 81 07 DC". */
-	public static String a(byte[] buf) {
-		return buf == null ? "" : a(buf, buf.length);
+	public static String toHex(byte[] buf) {
+		return buf == null ? "" : toHex(buf, buf.length);
 	}
 
 	/** Hex dump of the first len bytes. */
-	public static String a(byte[] buf, int len) {
+	public static String toHex(byte[] buf, int len) {
 		if (buf == null)
 			return "";
 		len = Math.min(len, buf.length);
@@ -39,7 +39,7 @@ public final class a_2 {
 	}
 
 	/** Writes value into out[0..3] as a big-endian float, as DspBase.sendFloats does. */
-	public static void a(float value, byte[] out) {
+	public static void putFloat(float value, byte[] out) {
 		int bits = Float.floatToIntBits(value);
 		out[0] = (byte) (bits >> 24);
 		out[1] = (byte) (bits >> 16);
@@ -48,14 +48,14 @@ public final class a_2 {
 	}
 
 	/** value rounded half up to the given number of decimal places. */
-	public static double a(float value, int places) {
+	public static double round(float value, int places) {
 		if (Float.isNaN(value) || Float.isInfinite(value))
 			return value;
 		return new BigDecimal(Float.toString(value)).setScale(places, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
 	/** Shows the message to the user. */
-	public static void a(String message, Context context) {
+	public static void toast(String message, Context context) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
@@ -64,7 +64,7 @@ public final class a_2 {
 	 * {"sn":1,"ls":true,"ws":[{"bg":0,"cw":[{"w":"开机","sc":0}]}]}: the first candidate word of
 	 * each ws entry, joined. Text that is not such JSON gives "".
 	 */
-	public static String a(String json) {
+	public static String recognizerText(String json) {
 		StringBuilder text = new StringBuilder();
 		if (json == null)
 			return "";
@@ -83,30 +83,9 @@ public final class a_2 {
 	}
 
 	/** The big-endian float in buf[0..3] (the inverse of DspBase.sendFloats). */
-	public static float b(byte[] buf) {
+	public static float getFloat(byte[] buf) {
 		int bits = ((buf[0] & 0xff) << 24) | ((buf[1] & 0xff) << 16) | ((buf[2] & 0xff) << 8)
 				| (buf[3] & 0xff);
 		return Float.intBitsToFloat(bits);
-	}
-
-	/**
-	 * The float of the 4-byte field at offset 14 of a block reply; the same big-endian layout
-	 * as b.
-	 */
-	public static float c(byte[] buf) {
-		return b(buf);
-	}
-
-	/** A value a(float, byte[]) wrote (the halved frequencies): the same big-endian float. */
-	public static float d(byte[] buf) {
-		return b(buf);
-	}
-
-	/**
-	 * The float of the 4-byte fields at offsets 26 and 30 of a block reply; the same big-endian
-	 * layout as b.
-	 */
-	public static float e(byte[] buf) {
-		return b(buf);
 	}
 }
