@@ -28,17 +28,17 @@ public final class CommandDispatcher {
      * return.
      */
     public static boolean handling = false;
-    private PreampParser delay = null;
-    public SubController deviceInfo = null;
-    private TweeterParser tone = null;
-    public GainController channel = null;
-    public CenterController gain = null;
-    private SurroundParser eq = null;
-    public MidrangeController crossover = null;
-    private StatusPacketHandlerA limiter = null;
-    private StatusPacketHandlerB mute = null;
-    public InputController status = null;
-    private StateBuffer memory = null;
+    private PreampParser preampParser = null;
+    public SubController subController = null;
+    private TweeterParser tweeterParser = null;
+    public GainController gainController = null;
+    public CenterController centerController = null;
+    private SurroundParser surroundParser = null;
+    public MidrangeController midrangeController = null;
+    private StatusPacketHandlerA statusPacketHandlerA = null;
+    private StatusPacketHandlerB statusPacketHandlerB = null;
+    public InputController inputController = null;
+    private StateBuffer stateBuffer = null;
     private BluetoothLink bluetooth = null;
     private ParamBlock params = null;
     private Handler handler = null;
@@ -55,18 +55,18 @@ public final class CommandDispatcher {
      * read and write one shared parameter set.
      */
     public final void initModules() {
-        this.delay = new PreampParser(this.bluetooth, this.params);
-        this.deviceInfo = new SubController(this.bluetooth, this.params);
-        this.tone = new TweeterParser(this.bluetooth, this.params);
-        this.channel = new GainController(this.bluetooth, this.params);
-        this.gain = new CenterController(this.bluetooth, this.params);
-        this.eq = new SurroundParser(this.bluetooth, this.params);
-        this.crossover = new MidrangeController(this.bluetooth, this.params);
-        this.limiter = new StatusPacketHandlerA(this.bluetooth, this.params);
-        this.mute = new StatusPacketHandlerB(this.bluetooth, this.params);
+        this.preampParser = new PreampParser(this.bluetooth, this.params);
+        this.subController = new SubController(this.bluetooth, this.params);
+        this.tweeterParser = new TweeterParser(this.bluetooth, this.params);
+        this.gainController = new GainController(this.bluetooth, this.params);
+        this.centerController = new CenterController(this.bluetooth, this.params);
+        this.surroundParser = new SurroundParser(this.bluetooth, this.params);
+        this.midrangeController = new MidrangeController(this.bluetooth, this.params);
+        this.statusPacketHandlerA = new StatusPacketHandlerA(this.bluetooth, this.params);
+        this.statusPacketHandlerB = new StatusPacketHandlerB(this.bluetooth, this.params);
         new CrossoverTable(this.bluetooth, this.params);
-        this.status = new InputController(this.bluetooth);
-        this.memory = new StateBuffer(this.bluetooth);
+        this.inputController = new InputController(this.bluetooth);
+        this.stateBuffer = new StateBuffer(this.bluetooth);
     }
 
     /**
@@ -80,11 +80,11 @@ public final class CommandDispatcher {
         // Masked to 0..255 because codes 128 and above arrive as negative bytes.
         switch (payload[1] & 255) {
             case 7:
-                this.status.auxLevel = payload[2];
+                this.inputController.auxLevel = payload[2];
                 break;
             case 9:
             case 20:
-                this.status.enabled = true;
+                this.inputController.enabled = true;
                 break;
             case 10:
                 if (payload[2] != 0) {
@@ -94,31 +94,31 @@ public final class CommandDispatcher {
                 // Not masked. Only sub-codes 1 to 9 are routed, and any other value is ignored.
                 switch (payload[3]) {
                     case 1:
-                        this.channel.parseReply(payload);
+                        this.gainController.parseReply(payload);
                         break;
                     case 2:
-                        this.deviceInfo.parseReply(payload);
+                        this.subController.parseReply(payload);
                         break;
                     case 3:
-                        this.crossover.parseReply(payload);
+                        this.midrangeController.parseReply(payload);
                         break;
                     case 4:
-                        this.gain.parseReply(payload);
+                        this.centerController.parseReply(payload);
                         break;
                     case 5:
-                        this.tone.parseReply(payload);
+                        this.tweeterParser.parseReply(payload);
                         break;
                     case 6:
-                        this.eq.parseReply(payload);
+                        this.surroundParser.parseReply(payload);
                         break;
                     case 7:
-                        this.delay.parseReply(payload);
+                        this.preampParser.parseReply(payload);
                         break;
                     case 8:
-                        this.limiter.parsePacket(payload);
+                        this.statusPacketHandlerA.parsePacket(payload);
                         break;
                     case 9:
-                        this.mute.parsePacket(payload);
+                        this.statusPacketHandlerB.parsePacket(payload);
                         break;
                 }
                 break;
@@ -144,20 +144,20 @@ public final class CommandDispatcher {
                         // "AB". A zero at index 2 yields an empty string. If no zero byte is
                         // found, nothing is set.
                         String label = new String(payload, 2, i - 2);
-                        this.status.setCaption(label);
+                        this.inputController.setCaption(label);
                         break;
                     }
                 }
                 break;
             case 127:
-                this.status.mode = payload[2];
+                this.inputController.mode = payload[2];
                 break;
             case 128:
                 // Same zero-terminated scan as code 126, feeding the label instead.
                 for (int i = 2; i < payload.length; i++) {
                     if (payload[i] == 0) {
                         String label2 = new String(payload, 2, i - 2);
-                        this.status.setLabel(label2);
+                        this.inputController.setLabel(label2);
                         break;
                     }
                 }
@@ -167,7 +167,7 @@ public final class CommandDispatcher {
                 for (int i = 2; i < payload.length; i++) {
                     if (payload[i] == 0) {
                         String alias = new String(payload, 2, i - 2);
-                        this.status.setAlias(alias);
+                        this.inputController.setAlias(alias);
                         break;
                     }
                 }
@@ -201,16 +201,16 @@ public final class CommandDispatcher {
             case 146:
                 // A payload shorter than settings is ignored entirely. The buffer is handed over
                 // only once it is completely filled.
-                byte[] newBuffer = new byte[this.memory.settings.length];
+                byte[] newBuffer = new byte[this.stateBuffer.settings.length];
                 if (payload.length - 2 >= newBuffer.length) {
                     System.arraycopy(payload, 2, newBuffer, 0, newBuffer.length);
-                    this.memory.exchangeBuffers(newBuffer);
+                    this.stateBuffer.exchangeBuffers(newBuffer);
                 }
                 break;
             case 148:
                 // Copied in place into header. A short payload leaves header unchanged.
-                if (payload.length - 2 >= this.memory.header.length) {
-                    System.arraycopy(payload, 2, this.memory.header, 0, this.memory.header.length);
+                if (payload.length - 2 >= this.stateBuffer.header.length) {
+                    System.arraycopy(payload, 2, this.stateBuffer.header, 0, this.stateBuffer.header.length);
                 }
                 break;
         }
@@ -221,9 +221,9 @@ public final class CommandDispatcher {
      * Assumes initModules has already run.
      */
     public final void startAll() {
-        this.channel.enableChannels();
-        this.gain.applyDefaults();
-        this.deviceInfo.applyDefaults();
-        this.crossover.enableChannels();
+        this.gainController.enableChannels();
+        this.centerController.applyDefaults();
+        this.subController.applyDefaults();
+        this.midrangeController.enableChannels();
     }
 }

@@ -254,7 +254,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 
 	final void refreshModes() {
 		if (app.controller != null) {
-			int mode = app.controller.session.status.mode;
+			int mode = app.controller.session.inputController.mode;
 			for (int i = 0; i < 4; ++i) {
 				if (i == mode) {
 					modeButtons[i].setChecked(true);

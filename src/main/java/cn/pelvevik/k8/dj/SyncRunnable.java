@@ -24,45 +24,45 @@ public final class SyncRunnable implements Runnable {
           switch (this.activity.selectedId) {
             // Each control calls one dsp setter, which stores the value and sends it to the box.
             case R.id.volcontrol1:
-              this.activity.app.controller.session.channel.setLeftGain(this.activity.selectedValue);
+              this.activity.app.controller.session.gainController.setLeftGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol2:
-              this.activity.app.controller.session.channel.setRightGain(this.activity.selectedValue);
+              this.activity.app.controller.session.gainController.setRightGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol3:
-              this.activity.app.controller.session.gain.setCenterGain(this.activity.selectedValue);
+              this.activity.app.controller.session.centerController.setCenterGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol4:
-              this.activity.app.controller.session.crossover.setMidGain(this.activity.selectedValue);
+              this.activity.app.controller.session.midrangeController.setMidGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol5:
-              this.activity.app.controller.session.crossover.setFilterPair(this.activity.selectedValue);
+              this.activity.app.controller.session.midrangeController.setFilterPair(this.activity.selectedValue);
               break;
 
             case R.id.volcontrol6:
               // Controls 5, 6, 8 and 9 take a float.
-              this.activity.app.controller.session.crossover.setTweeterGain(this.activity.selectedValue);
+              this.activity.app.controller.session.midrangeController.setTweeterGain(this.activity.selectedValue);
               // Views must not be touched from this thread, so the handler redraws control 6's
               // time on the UI thread.
               this.activity.handler.sendEmptyMessage(1);
               break;
 
             case R.id.volcontrol7:
-              this.activity.app.controller.session.deviceInfo.setSubGain(this.activity.selectedValue);
+              this.activity.app.controller.session.subController.setSubGain(this.activity.selectedValue);
               break;
             case R.id.volcontrol8:
-              this.activity.app.controller.session.deviceInfo.setSubHighpass((float) this.activity.selectedValue);
+              this.activity.app.controller.session.subController.setSubHighpass((float) this.activity.selectedValue);
               break;
 
             case R.id.volcontrol9:
-              this.activity.app.controller.session.deviceInfo.setSubFrequency((float) this.activity.selectedValue);
+              this.activity.app.controller.session.subController.setSubFrequency((float) this.activity.selectedValue);
               break;
             case R.id.volcontrol10:
-              this.activity.app.controller.session.deviceInfo.setSubDelay(this.activity.selectedValue);
+              this.activity.app.controller.session.subController.setSubDelay(this.activity.selectedValue);
               break;
 
             case R.id.volcontrol11:
-              this.activity.app.controller.session.deviceInfo.setMidLevel(this.activity.selectedValue);
+              this.activity.app.controller.session.subController.setMidLevel(this.activity.selectedValue);
               break;
 
             default:

@@ -123,7 +123,7 @@ public final class DeviceController {
     }
     
     public final void setMode(int mode) {
-        session.status.mode = mode<0||mode>3 ? 0 : mode;
+        session.inputController.mode = mode<0||mode>3 ? 0 : mode;
         new Thread(initTask).start();            
     }
     

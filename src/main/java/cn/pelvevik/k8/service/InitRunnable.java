@@ -10,8 +10,8 @@ final class InitRunnable implements Runnable {
     
     @Override
     public final void run() {
-        controller.protocol.applyGroup(controller.session.status.mode);
-        controller.session.status.applyMode(controller.session.status.mode);
+        controller.protocol.applyGroup(controller.session.inputController.mode);
+        controller.session.inputController.applyMode(controller.session.inputController.mode);
         try {
             Thread.sleep(1500);
         } catch (InterruptedException e) {

@@ -10,7 +10,7 @@ final class SyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.session.status.update();
+        controller.session.inputController.update();
         controller.protocol.syncAll();
         // 发送消息更新UI
         controller.uiHandler.obtainMessage(4, 0, 0).sendToTarget();
