@@ -254,7 +254,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 
 	final void refreshModes() {
 		if (app.controller != null) {
-			int mode = app.controller.session.inputController.mode;
+			int mode = app.controller.dispatcher.inputController.mode;
 			for (int i = 0; i < 4; ++i) {
 				if (i == mode) {
 					modeButtons[i].setChecked(true);
@@ -264,7 +264,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 			}
 			// hdmiPort is zero-based: port 0 shows as "HDMI1".
 			timeText.setText("HDMI"
-					+ (app.controller.session.hdmi + 1));
+					+ (app.controller.dispatcher.hdmi + 1));
 		}
 
 		// This runs even when controller is null.
@@ -306,7 +306,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 				app.showWaitDialog(this, "载入欣赏模式...");
 				break;
 			case R.id.btn_poweron:
-				app.controller.protocol.startApply(1);
+				app.controller.zwave.startApply(1);
 				app.showWaitDialog(this, "正在开机...");
 				break;
 			case R.id.btn_poweroff:
@@ -336,7 +336,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 		// The pending power-off timer is cancelled before power 0 is sent. onDeviceEvent 2 also
 		// lands here.
 		app.cancelPowerOff();
-		app.controller.protocol.startApply(0);
+		app.controller.zwave.startApply(0);
 		app.showWaitDialog(this, "正在关机...");
 	}
 
@@ -450,8 +450,8 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 				// Node id 0 means no node: nothing is removed, but the dialog is still dismissed.
 				int nodeId = (param >> 8) & 0xff;
 				if (nodeId != 0) {
-					app.controller.protocol.sender.sendNodeInfo(nodeId);
-					app.controller.protocol.sender.requestNodeList();
+					app.controller.zwave.sender.sendNodeInfo(nodeId);
+					app.controller.zwave.sender.requestNodeList();
 				}
 				app.dismissCancelDialog();
 				handler.sendEmptyMessage(1);
@@ -590,7 +590,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 				nodeInfo.typeD = (byte) data.getIntExtra("Type4", 0);
 				nodeInfo.name = data.getStringExtra("Name");
 				log.verbose(nodeInfo.name);
-				app.controller.protocol.sender.setTempNode(nodeInfo);
+				app.controller.zwave.sender.setTempNode(nodeInfo);
 				// Id 74 matches the pairing events handled in onRemoteEvent case 74.
 				app.showWaitDialogWithCancel(this,
 						"准备添加设备",
@@ -676,7 +676,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 				break;
 			case 4://开机
 			{
-				app.controller.protocol.startApply(1);
+				app.controller.zwave.startApply(1);
 				app.showWaitDialog(this, "正在开机...");
 			}
 				break;

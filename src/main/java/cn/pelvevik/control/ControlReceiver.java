@@ -57,7 +57,7 @@ final class ControlReceiver extends BroadcastReceiver {
 					activity.handler.sendEmptyMessage(1);
 					// After a sync, any devices still waiting to be enabled open DevEnableActivity
 					// in mode 1.
-					if (activity.app.controller.protocol.getSelected().size() != 0) {
+					if (activity.app.controller.zwave.getSelected().size() != 0) {
 						Intent activityEnable = new Intent(activity, DevEnableActivity.class);
 						activityEnable.putExtra("nMode", 1);
 						activity.startActivity(activityEnable);
@@ -97,7 +97,7 @@ final class ControlReceiver extends BroadcastReceiver {
         else if (action.equals("Pelvevik.Kcontrol.PowerOffTimer.RECEIVER")) {
         	// Power 0 goes to the device, and the sync dialog stays up until case 4 or 5 dismisses
         	// it.
-        	activity.app.controller.protocol.startApply(0);
+        	activity.app.controller.zwave.startApply(0);
         	activity.app.showSyncDialog(activity, "正在关机...");
         	return;
         }

@@ -58,7 +58,7 @@ public class ModeAndPowerTest {
 	}
 
 	private NodeData data() {
-		return host.app.controller.protocol.data;
+		return host.app.controller.zwave.data;
 	}
 
 	/** J4: a mode button sends its group's links to the box, then the button and HDMI text follow the box. */
@@ -113,7 +113,7 @@ public class ModeAndPowerTest {
 	/** J6: long-press power-on edits its scene, which is saved to the box; power-on applies that scene. */
 	@Test
 	public void powerOnSceneIsEditedSavedAndApplied() throws Exception {
-		host.app.controller.protocol.sender.setNodeLevel(3, 50);
+		host.app.controller.zwave.sender.setNodeLevel(3, 50);
 		assertTrue(Host.await(() -> host.box.level(3) == 50, 5000));
 		data().groupLinks[1][0] = new byte[] {3, 77}; // a mode's table, which power-on must not apply
 		host.main.findViewById(R.id.btn_poweron).performLongClick();
@@ -234,7 +234,7 @@ public class ModeAndPowerTest {
 		assertEquals(1, host.box.frames(0x83).size()); // only the power-off scene was written
 
 		// With no device listed there is nothing to check: back closes the page.
-		host.app.controller.protocol.clearNodes();
+		host.app.controller.zwave.clearNodes();
 		host.main.findViewById(R.id.btn_poweron).performLongClick();
 		SwitchEditActivity none = next(host.main, SwitchEditActivity.class);
 		none.findViewById(R.id.back).performClick();

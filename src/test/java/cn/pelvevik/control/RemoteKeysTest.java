@@ -60,7 +60,7 @@ public class RemoteKeysTest {
 		host.box.addNode(3, 1, 0, "机顶盒插座");
 		host.openMain();
 		host.connect();
-		assertTrue(Host.await(() -> "机顶盒插座".equals(host.app.controller.protocol.data.nodes[3].name), 5000));
+		assertTrue(Host.await(() -> "机顶盒插座".equals(host.app.controller.zwave.data.nodes[3].name), 5000));
 	}
 
 	@Test

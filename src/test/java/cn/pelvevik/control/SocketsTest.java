@@ -97,7 +97,7 @@ public class SocketsTest {
 		assertTrue(sent(zw(0x4B, 1, 1)));
 		assertTrue(Host.await(() -> !dialog.isShowing(), 5000));
 		assertEquals(Arrays.asList(3), box.nodes());
-		assertEquals(0, host.app.controller.protocol.data.nodeFlags[2][0]);
+		assertEquals(0, host.app.controller.zwave.data.nodeFlags[2][0]);
 		assertTrue(Host.await(() -> !list().contains("客厅插座") && list().contains("卧室插座"), 3000));
 	}
 

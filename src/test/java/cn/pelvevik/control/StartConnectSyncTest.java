@@ -192,14 +192,14 @@ public class StartConnectSyncTest {
 		Intent enable = shadowOf(main).getNextStartedActivity();
 		assertEquals(1, enable.getIntExtra("nMode", 0));
 
-		NodeData data = main.app.controller.protocol.data;
-		assertEquals(2, main.app.controller.protocol.nodeCount);
+		NodeData data = main.app.controller.zwave.data;
+		assertEquals(2, main.app.controller.zwave.nodeCount);
 		assertEquals("客厅插座", data.nodes[2].name);
 		assertEquals("台灯", data.nodes[3].name);
 		assertArrayEquals(new byte[] { 2, 99 }, data.groupLinks[1][0]);
 		assertArrayEquals(new byte[] { 3, 50 }, data.sceneLinks[1][0]);
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, data.config);
-		assertEquals(java.util.List.of(3), main.app.controller.protocol.getSelected());
+		assertEquals(java.util.List.of(3), main.app.controller.zwave.getSelected());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

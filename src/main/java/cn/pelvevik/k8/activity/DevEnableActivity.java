@@ -40,11 +40,11 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
         deviceIds.clear();
         enabledFlags.clear();
         if (mode == 0) {
-            ArrayList disabled = app.controller.protocol.getSelected();
-            for (i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
+            ArrayList disabled = app.controller.zwave.getSelected();
+            for (i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
                 // Only the low byte of the first entry is compared with the slot index, and slots
                 // 0 and 1 are skipped.
-                if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {
+                if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {
                     deviceIds.add(i);
                     if (disabled.contains(i)) {
                         enabledFlags.add(1);
@@ -55,7 +55,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
             }
         } else {
             // Mode 1 lists only the disabled ids, and every one is flagged 1.
-            deviceIds.addAll(app.controller.protocol.getSelected());
+            deviceIds.addAll(app.controller.zwave.getSelected());
             for (i = 0; i < deviceIds.size(); i++) {
                 enabledFlags.add(1);
             }
@@ -75,8 +75,8 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
                 // one save per listed device.
                 for (int i = 0; i < deviceIds.size(); i++) {
                     int did = (Integer) deviceIds.get(i);
-                    app.controller.protocol.data.nodes[did].typeB = ((Integer) enabledFlags.get(i)).byteValue();
-                    app.controller.protocol.sender.sendNodeInfo(did);
+                    app.controller.zwave.data.nodes[did].typeB = ((Integer) enabledFlags.get(i)).byteValue();
+                    app.controller.zwave.sender.sendNodeInfo(did);
                 }
                 finish();
                 break;
@@ -89,7 +89,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
                 if (mode == 1) {
                     finish();
                 } else {
-                    app.controller.protocol.startScan();
+                    app.controller.zwave.startScan();
                     app.showSyncDialog(this, "正在检测所有插座状态");
                 }
                 break;

@@ -71,13 +71,13 @@ public final class IrDeviceAdapter extends BaseAdapter
 	{
 		View itemView = null;
 		int i = ((Integer)this.visibleIndices.get(position)).intValue();
-	    if (app.controller.protocol.data.nodes[i].typeA == 1) 
+	    if (app.controller.zwave.data.nodes[i].typeA == 1) 
 	    {
 	    	// A new row is inflated on every call, so no listener carries over from a recycled
 	    	// view.
 	    	itemView = this.inflater.inflate(R.layout.c_item_irswitch, null);
 		    TextView tvName = (TextView)itemView.findViewById(R.id.name);
-		    tvName.setText(app.controller.protocol.data.nodes[i].name);
+		    tvName.setText(app.controller.zwave.data.nodes[i].name);
 		    
 		    Switch switchView = (Switch)itemView.findViewById(R.id.btn_switch);
 		    if(sendImmediately)
@@ -111,7 +111,7 @@ public final class IrDeviceAdapter extends BaseAdapter
 	    	itemView = this.inflater.inflate(R.layout.c_item_irlight, null);
 	    
 		    TextView tvName = (TextView)itemView.findViewById(R.id.name);
-		    tvName.setText(app.controller.protocol.data.nodes[i].name);
+		    tvName.setText(app.controller.zwave.data.nodes[i].name);
 		    
 		    final TextView tvtitle = (TextView)itemView.findViewById(R.id.tvtitle);
 		    

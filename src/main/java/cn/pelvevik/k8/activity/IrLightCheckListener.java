@@ -36,13 +36,13 @@ final class IrLightCheckListener implements CompoundButton.OnCheckedChangeListen
 					  // by row position.
 					  adapter.states[this.deviceIndex][1] = 99;
 					  adapter.app.scheduleWaitTimeout(adapter.context,"正在设置",1000);
-					  adapter.app.controller.protocol.sender.setNodeLevel(deviceIndex, 99);
+					  adapter.app.controller.zwave.sender.setNodeLevel(deviceIndex, 99);
 				  }
 				  else
 				  {
 					  adapter.states[this.deviceIndex][1] = 0;
 					  adapter.app.scheduleWaitTimeout(adapter.context,"正在设置",1000);
-					  adapter.app.controller.protocol.sender.setNodeLevel(deviceIndex, 0);
+					  adapter.app.controller.zwave.sender.setNodeLevel(deviceIndex, 0);
 				  }
 				  this.valueText.setText(""+adapter.states[this.deviceIndex][1]);
 			  }

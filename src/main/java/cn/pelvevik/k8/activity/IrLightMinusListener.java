@@ -37,7 +37,7 @@ final class IrLightMinusListener implements View.OnClickListener
 			}
 			valueText.setText(""+adapter.states[this.deviceIndex][1]);
 			adapter.app.scheduleWaitTimeout(adapter.context,"正在设置",1000);
-			adapter.app.controller.protocol.sender.setNodeLevel(deviceIndex, adapter.states[this.deviceIndex][1]);
+			adapter.app.controller.zwave.sender.setNodeLevel(deviceIndex, adapter.states[this.deviceIndex][1]);
 			// The check listener is muted so setChecked neither overwrites the level with 99 or 0
 			// nor sends again. The switch turns off only when the level reaches 0.
 			adapter.suppressCallbacks = false;

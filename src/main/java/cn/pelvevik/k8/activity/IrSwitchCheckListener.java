@@ -28,12 +28,12 @@ final class IrSwitchCheckListener implements CompoundButton.OnCheckedChangeListe
 			  if(isChecked)
 			  {
 				  adapter.app.scheduleWaitTimeout(adapter.context,"正在设置",1000);
-				  adapter.app.controller.protocol.sender.setNodeLevel(deviceIndex, 99);
+				  adapter.app.controller.zwave.sender.setNodeLevel(deviceIndex, 99);
 			  }
 			  else
 			  {
 				  adapter.app.scheduleWaitTimeout(adapter.context,"正在设置",1000);
-				  adapter.app.controller.protocol.sender.setNodeLevel(deviceIndex, 0);
+				  adapter.app.controller.zwave.sender.setNodeLevel(deviceIndex, 0);
 			  }
 		  }
 		  else

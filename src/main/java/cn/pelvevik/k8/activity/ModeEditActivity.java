@@ -72,22 +72,22 @@ public class ModeEditActivity extends Activity implements
 	private void loadItems(){
 		int k = 0;
 		for (int i = 0; i < 28 ; i++) {
-			if(app.controller.protocol.data.groupLinks[mode][i][0]==0)
+			if(app.controller.zwave.data.groupLinks[mode][i][0]==0)
 				break;
 			// Bytes are signed; the mask gives 0..255, e.g. a stored (byte)254 reads as -2 and
 			// becomes 254.
-			k = app.controller.protocol.data.groupLinks[mode][i][0]&0xff;
+			k = app.controller.zwave.data.groupLinks[mode][i][0]&0xff;
 			Log.v("InitData", ""+k);
 			// Types 254 and 255 are kept without a device check; any other type is kept only when
 			// devices[k][0] equals k, otherwise the slot is skipped.
 			if(k == 255 || k==254){
 				items.add(new ModeItem(this, 
-						app.controller.protocol.data.groupLinks[mode][i][0]&0xff, 
-						app.controller.protocol.data.groupLinks[mode][i][1]&0xff));
+						app.controller.zwave.data.groupLinks[mode][i][0]&0xff, 
+						app.controller.zwave.data.groupLinks[mode][i][1]&0xff));
 			}else{
-				if((app.controller.protocol.data.nodeFlags[k][0] & 0x00FF) == k){
+				if((app.controller.zwave.data.nodeFlags[k][0] & 0x00FF) == k){
 					items.add(new ModeItem(this, k, 
-							app.controller.protocol.data.groupLinks[mode][i][1]&0xff));
+							app.controller.zwave.data.groupLinks[mode][i][1]&0xff));
 				}
 			}
 
@@ -117,16 +117,16 @@ public class ModeEditActivity extends Activity implements
 			for(int i = 0; i < 28; i++){
 				if(i < items.size()){
 					// The cast keeps the low 8 bits; 254 is stored as -2 and masked back on load.
-					app.controller.protocol.data.groupLinks[mode][i][0]=(byte) ((ModeItem)items.get(i)).type;
-					app.controller.protocol.data.groupLinks[mode][i][1]=(byte) ((ModeItem)items.get(i)).value;
+					app.controller.zwave.data.groupLinks[mode][i][0]=(byte) ((ModeItem)items.get(i)).type;
+					app.controller.zwave.data.groupLinks[mode][i][1]=(byte) ((ModeItem)items.get(i)).value;
 				}else{
-					app.controller.protocol.data.groupLinks[mode][i][0]=0;
-					app.controller.protocol.data.groupLinks[mode][i][1]=0;
+					app.controller.zwave.data.groupLinks[mode][i][0]=0;
+					app.controller.zwave.data.groupLinks[mode][i][1]=0;
 				}
 			}
 			// Saving runs before super.finish(), so any path that finishes this screen persists
 			// the edits.
-			app.controller.protocol.sendGroupTable(mode);
+			app.controller.zwave.sendGroupTable(mode);
 		}
 		super.finish();
 	}

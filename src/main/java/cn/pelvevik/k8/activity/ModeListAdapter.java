@@ -117,7 +117,7 @@ final class ModeListAdapter extends BaseAdapter {
 			}
 
 			// For any other item, type is used as an index into deviceInfos.
-			String devName = activity.app.controller.protocol.data.nodes[((ModeItem) activity.items.get(position)).type].name;
+			String devName = activity.app.controller.zwave.data.nodes[((ModeItem) activity.items.get(position)).type].name;
 			// 0 is off and 99 is on. The ranges 0x80–0x8C, 0x8D–0xA3, 0xA4–0xB4 and 0xB5–0xBE each
 			// get their own label, and any other value is shown as a number.
 			if (((ModeItem) activity.items.get(position)).value == 0) {

@@ -36,7 +36,7 @@ final class StepClickListener implements View.OnClickListener {
             }
             valueView.setText((int) owner.states[index][1] + "");
             owner.app.scheduleWaitTimeout(owner.context, "正在设置", 1000);
-            owner.app.controller.protocol.sender.setNodeLevel(index, owner.states[index][1]);
+            owner.app.controller.zwave.sender.setNodeLevel(index, owner.states[index][1]);
             // The switch is set while suppressCallbacks is false, and the flag is left true
             // afterwards whatever it was before.
             owner.suppressCallbacks = false;

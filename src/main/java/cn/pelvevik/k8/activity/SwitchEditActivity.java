@@ -64,8 +64,8 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 	 */
 	private void refreshList() {
 		modes.clear();
-		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-			int type = (int) (app.controller.protocol.data.nodeFlags[i][0] & 0xff);
+		for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
+			int type = (int) (app.controller.zwave.data.nodeFlags[i][0] & 0xff);
 			if (type == i) {
 				modes.add(i);
 			}
@@ -74,8 +74,8 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		for (int i = 0; i < states.length; i++) {
 			// Row i switches the listed node modes[i], so that node is stored with its level.
 			states[i][0] = i < modes.size() ? (byte) (int) (Integer) modes.get(i)
-					: app.controller.protocol.data.sceneLinks[this.mode][i][0];
-			states[i][1] = app.controller.protocol.data.sceneLinks[this.mode][i][1];
+					: app.controller.zwave.data.sceneLinks[this.mode][i][0];
+			states[i][1] = app.controller.zwave.data.sceneLinks[this.mode][i][1];
 		}
 
 		// 是否全关
@@ -199,12 +199,12 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		// 把列表状态写回配置
 		for (int i = 0; i < states.length; i++) {
 			// All 28 rows are written back, including rows past the listed devices.
-			app.controller.protocol.data.sceneLinks[this.mode][i][0] = states[i][0];
-			app.controller.protocol.data.sceneLinks[this.mode][i][1] = states[i][1];
+			app.controller.zwave.data.sceneLinks[this.mode][i][0] = states[i][0];
+			app.controller.zwave.data.sceneLinks[this.mode][i][1] = states[i][1];
 
 		}
 		// Persists only the mode being edited.
-		app.controller.protocol.sendSceneTable(this.mode);
+		app.controller.zwave.sendSceneTable(this.mode);
 		return true;
 	}
 
@@ -287,7 +287,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		}
 
 		// 总开关状态
-		if (app.controller.protocol.nodeCount == 0) {
+		if (app.controller.zwave.nodeCount == 0) {
 			switchView.setVisibility(View.GONE);
 		} else {
 			switchView.setVisibility(View.VISIBLE);

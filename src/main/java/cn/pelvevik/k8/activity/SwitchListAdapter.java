@@ -117,7 +117,7 @@ public final class SwitchListAdapter extends BaseAdapter {
 		// A new row is inflated on every call; the recycled view is not reused.
 		View v = inflater.inflate(R.layout.c_item_devswitch, null); // 加载布局
 		TextView textName = (TextView) v.findViewById(R.id.name);
-		textName.setText(app.controller.protocol.data.nodes[index].name);
+		textName.setText(app.controller.zwave.data.nodes[index].name);
 
 		Switch sw = (Switch) v.findViewById(R.id.btn_switch);
 		// 0 means checked; any other value shows the switch off, matching what

@@ -32,7 +32,7 @@ public final class BluetoothService {
 
 	/**
 	 * One read hands at most this many bytes to the comm thread: CommThread copies each chunk into
-	 * DeviceController.txBuffer, which holds 256.
+	 * DeviceController.readBuffer, which holds 256.
 	 */
 	private static final int READ_CHUNK = 256;
 

@@ -75,24 +75,24 @@ public class DjActivity extends Activity {
       VolControl vol10 = (VolControl) findViewById(R.id.volcontrol10);
       VolControl vol11 = (VolControl) findViewById(R.id.volcontrol11);
 
-      vol1.setValue(this.app.controller.session.gainController.getLeftGain());
-      vol2.setValue(this.app.controller.session.gainController.getRightGain());
-      vol3.setValue(this.app.controller.session.centerController.getCenterGain());
-      vol4.setValue(this.app.controller.session.midrangeController.getMidGain());
-      vol5.setValue((int) this.app.controller.session.midrangeController.getFilterSum());
+      vol1.setValue(this.app.controller.dispatcher.gainController.getLeftGain());
+      vol2.setValue(this.app.controller.dispatcher.gainController.getRightGain());
+      vol3.setValue(this.app.controller.dispatcher.centerController.getCenterGain());
+      vol4.setValue(this.app.controller.dispatcher.midrangeController.getMidGain());
+      vol5.setValue((int) this.app.controller.dispatcher.midrangeController.getFilterSum());
       // Control 6 shows a time derived from its raw step: 40 + step × 49.6 ms. For example, 0
       // gives "40ms" and 10 gives "536ms". UpdateHandler and VolListener use the same formula.
-      final int delay = (int) this.app.controller.session.midrangeController.getTweeterGain();
+      final int delay = (int) this.app.controller.dispatcher.midrangeController.getTweeterGain();
       this.volControl6.setValue(delay);
       String d2 = String.format("%.0fms", 40 + delay * 49.6);
       this.volControl6.setValueText(d2);
 
 
-      vol7.setValue(this.app.controller.session.subController.getSubGain());
-      vol8.setValue((int) this.app.controller.session.subController.getSubHighpass());
-      vol9.setValue((int) this.app.controller.session.subController.getSubCombined());
-      vol10.setValue(this.app.controller.session.subController.getSubDelay());
-      vol11.setValue(this.app.controller.session.subController.getMidLevel());
+      vol7.setValue(this.app.controller.dispatcher.subController.getSubGain());
+      vol8.setValue((int) this.app.controller.dispatcher.subController.getSubHighpass());
+      vol9.setValue((int) this.app.controller.dispatcher.subController.getSubCombined());
+      vol10.setValue(this.app.controller.dispatcher.subController.getSubDelay());
+      vol11.setValue(this.app.controller.dispatcher.subController.getMidLevel());
     }
   }
 

@@ -19,7 +19,7 @@ final class ChannelSelectedListener implements AdapterView.OnItemSelectedListene
 		// Update selection
 		owner.selectedId = ((Integer) owner.channelIds.get(position));
 		// Param 2 is read back on the next refresh as the saved selection.
-		owner.app.controller.protocol.setConfig(2, owner.selectedId);
+		owner.app.controller.zwave.setConfig(2, owner.selectedId);
 	}
 
 	public final void onNothingSelected(AdapterView parent) {

@@ -104,11 +104,11 @@ public final class DeviceFragment extends BaseFragment implements
 		// The adapter wraps the same devices list that is refilled below, so notifyDataSetChanged
 		// shows the new entries.
 		adapter = new IrDeviceAdapter(app, getActivity(), devices,
-				app.controller.protocol.data.nodeFlags, true);// 初始化适配器
+				app.controller.zwave.data.nodeFlags, true);// 初始化适配器
 		deviceList.setAdapter(adapter);// 构建适配器并添加到listview中
 
 		// Visibility follows deviceCount, not the size of devices.
-		if (app.controller.protocol.nodeCount == 0) {
+		if (app.controller.zwave.nodeCount == 0) {
 			deviceList.setVisibility(View.GONE);
 		} else {
 			deviceList.setVisibility(View.VISIBLE);
@@ -117,8 +117,8 @@ public final class DeviceFragment extends BaseFragment implements
 		devices.clear();
 		// Slots 0 and 1 are skipped. A slot holds a device only when its first entry equals its
 		// own index.
-		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-			if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {// 有通道
+		for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
+			if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {// 有通道
 				devices.add(Integer.valueOf(i));
 			}
 		}
@@ -149,7 +149,7 @@ public final class DeviceFragment extends BaseFragment implements
 			}
 			// A non-zero first entry in slot 232 means no ID is left, so the user is offered a
 			// device reset instead.
-			if (app.controller.protocol.data.nodeFlags[232][0] != 0) {
+			if (app.controller.zwave.data.nodeFlags[232][0] != 0) {
 				new AlertDialog.Builder(getActivity())
 						.setIconAttribute(android.R.attr.alertDialogIcon)
 						.setTitle("警告")
@@ -171,7 +171,7 @@ public final class DeviceFragment extends BaseFragment implements
 				return;
 			}
 			// The box is put in remove mode before the delete wait dialog opens.
-			app.controller.protocol.sender.startNodeRemove();
+			app.controller.zwave.sender.startNodeRemove();
 			app.showWaitDialogWithCancel(getActivity(), "准备删除", 75);
 			break;
 		}

@@ -22,7 +22,7 @@ final class OtherSpinnerListener implements AdapterView.OnItemSelectedListener {
     	if (fragment.spinnerTouched && position < fragment.channelIds.size()) // Only response when the spinner is touched
     	{
     		fragment.selectedChannel = (Integer) (fragment.channelIds.get(position));
-    		fragment.app.controller.protocol.setConfig(3, fragment.selectedChannel);
+    		fragment.app.controller.zwave.setConfig(3, fragment.selectedChannel);
     	}
     }
     

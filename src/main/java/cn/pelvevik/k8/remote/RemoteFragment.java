@@ -174,17 +174,17 @@ public final class RemoteFragment extends android.support.v4.app.Fragment implem
 		// Reset so that the setSelection below is not taken as a user choice.
 		touched = false; 
 		// Get saved selection
-		selectedId = app.controller.protocol.data.config[2];
+		selectedId = app.controller.zwave.data.config[2];
 		// Populate spinner list
 		channelIds.clear();
 		channelLabels.clear();
 		// Scan state object
 		int count = 0;
 		int selectedIndex = 0;
-		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-			if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {// 有通道
+		for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
+			if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {// 有通道
 				channelIds.add(Integer.valueOf(i));
-				channelLabels.add(app.controller.protocol.data.nodes[i].name);
+				channelLabels.add(app.controller.zwave.data.nodes[i].name);
 				// Check for saved selection
 				if (selectedId == i)
 					selectedIndex = count;
@@ -205,7 +205,7 @@ public final class RemoteFragment extends android.support.v4.app.Fragment implem
 		spinner.setSelection(selectedIndex);
 		spinner.setOnItemSelectedListener(itemSelectedListener);
 		// Handle empty list
-		if (app.controller.protocol.nodeCount == 0) {
+		if (app.controller.zwave.nodeCount == 0) {
 			helpView.setVisibility(View.VISIBLE);
 		} else {
 			helpView.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public final class RemoteFragment extends android.support.v4.app.Fragment implem
 			// Send through the controller
 			app.vibrateIfEnabled();
 			app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
-			app.controller.protocol.sender.setNodeLevel(selectedId, code
+			app.controller.zwave.sender.setNodeLevel(selectedId, code
 					+ (baseCode+128));
 		} else {
 			// Send through the parent activity
@@ -268,7 +268,7 @@ public final class RemoteFragment extends android.support.v4.app.Fragment implem
 		if (selectedId == 0)
 			return true;
 		// Send through the controller
-		app.controller.protocol.sender.setNodeLevel(selectedId, code
+		app.controller.zwave.sender.setNodeLevel(selectedId, code
 				+ (192+baseCode));
 		app.showWaitDialog(getActivity(), "遥控学习");
 		return true;

@@ -131,7 +131,7 @@ public final class RemoteOtherFragment extends Fragment implements View.OnClickL
 		spinnerTouched = false;
 		// Slot 3 is read here and written back through selectDevice(3, ...) in
 		// OtherSpinnerListener.
-		selectedChannel = app.controller.protocol.data.config[3];
+		selectedChannel = app.controller.zwave.data.config[3];
 		channelIds.clear();
 		channelNames.clear();
 
@@ -140,10 +140,10 @@ public final class RemoteOtherFragment extends Fragment implements View.OnClickL
 
 		// Slots start at 2. A slot is listed only when its first entry equals its own index, so
 		// the ids collected here are never 0 or 1.
-		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-			if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {
+		for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
+			if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {
 				channelIds.add(i);
-				channelNames.add(app.controller.protocol.data.nodes[i].name);
+				channelNames.add(app.controller.zwave.data.nodes[i].name);
 				if (selectedChannel == i) {
 					selectIndex = idx;
 				}
@@ -165,7 +165,7 @@ public final class RemoteOtherFragment extends Fragment implements View.OnClickL
 		// setSelection can raise onItemSelected. spinnerTouched was reset above, so that call does
 		// not write the selection back.
 		spinner.setOnItemSelectedListener(itemSelectedListener);
-		if (app.controller.protocol.nodeCount == 0) {
+		if (app.controller.zwave.nodeCount == 0) {
 			helpView.setVisibility(View.VISIBLE);
 		} else {
 			helpView.setVisibility(View.GONE);
@@ -202,7 +202,7 @@ public final class RemoteOtherFragment extends Fragment implements View.OnClickL
 			app.vibrateIfEnabled();
 			app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
 			// Example: tag "3" sends 53 + 3 + 128 = 184.
-			app.controller.protocol.sender.setNodeLevel(selectedChannel, keyBase + key + 128);
+			app.controller.zwave.sender.setNodeLevel(selectedChannel, keyBase + key + 128);
 		} else
 			callback.sendCommand(selectedChannel, keyBase + key + 128);
 	}
@@ -220,7 +220,7 @@ public final class RemoteOtherFragment extends Fragment implements View.OnClickL
 			return true;
 
 		// Example: tag "3" sends 53 + 3 + 192 = 248 and waits for the device to learn.
-		app.controller.protocol.sender.setNodeLevel(selectedChannel, keyBase + key + 192);
+		app.controller.zwave.sender.setNodeLevel(selectedChannel, keyBase + key + 192);
 		app.showWaitDialog(getActivity(), "遥控学习");
 
 		return true;

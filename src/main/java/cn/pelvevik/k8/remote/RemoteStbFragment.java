@@ -127,7 +127,7 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 		}
 		this.spinnerTouched = false;
 		// Slot 1 is read here and written back through selectDevice(1, ...) in StbSpinnerListener.
-		this.selectedChannel = app.controller.protocol.data.config[1];
+		this.selectedChannel = app.controller.zwave.data.config[1];
 		this.channelIds.clear();
 		this.channelNames.clear();
 
@@ -136,10 +136,10 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 
 		// Slots start at 2. A slot is listed only when its first entry equals its own index, so
 		// the ids collected here are never 0 or 1.
-		for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++)
-			if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {
+		for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++)
+			if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {
 				this.channelIds.add(Integer.valueOf(i));
-				this.channelNames.add(app.controller.protocol.data.nodes[i].name);
+				this.channelNames.add(app.controller.zwave.data.nodes[i].name);
 				if (this.selectedChannel == i) {
 					selectIndex = idx;
 				}
@@ -163,7 +163,7 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 		// not write the selection back.
 		this.spinner.setOnItemSelectedListener(this.itemSelectedListener);
 
-		if (app.controller.protocol.nodeCount == 0){
+		if (app.controller.zwave.nodeCount == 0){
 			helpView.setVisibility(View.VISIBLE);
 		} else{
 			helpView.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 			this.app.vibrateIfEnabled();
 			this.app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
 			// Example: tag "5" sends 13 + 5 + 128 = 146.
-			this.app.controller.protocol.sender.setNodeLevel(this.selectedChannel, this.keyBase + key + 128);
+			this.app.controller.zwave.sender.setNodeLevel(this.selectedChannel, this.keyBase + key + 128);
 		}
 		else{
 			this.callback.sendCommand(this.selectedChannel, this.keyBase + key + 128);
@@ -218,7 +218,7 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 			return true;
 
 		// Example: tag "5" sends 13 + 5 + 192 = 210 and waits for the device to learn.
-		this.app.controller.protocol.sender.setNodeLevel(this.selectedChannel, this.keyBase + key + 192);
+		this.app.controller.zwave.sender.setNodeLevel(this.selectedChannel, this.keyBase + key + 192);
 		this.app.showWaitDialog(getActivity(), "遥控学习");
 		return true;
 	}

@@ -125,15 +125,15 @@ public final class RemoteTvFragment extends android.support.v4.app.Fragment impl
         // it to the gateway as a new choice.
         spinnerReady = false;
         int idx = 0;
-        selectedId = app.controller.protocol.data.config[0];
+        selectedId = app.controller.zwave.data.config[0];
         channelIds.clear();
         channelNames.clear();
         // Slots 0 and 1 are never listed. A slot counts as a channel only when its first nodeInfo
         // entry equals its own index.
-        for (int i = 2; i < app.controller.protocol.data.nodeFlags.length; i++) {
-            if ((app.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i) {
+        for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
+            if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {
                 channelIds.add(i);
-                channelNames.add(app.controller.protocol.data.nodes[i].name);
+                channelNames.add(app.controller.zwave.data.nodes[i].name);
                 if (selectedId == i) {
                     idx = channelIds.size() - 1;
                 }
@@ -154,7 +154,7 @@ public final class RemoteTvFragment extends android.support.v4.app.Fragment impl
         spinner.setOnItemSelectedListener(spinnerListener);
 
         // Status 0 shows the help view and skips button sizing.
-        if (app.controller.protocol.nodeCount == 0) {
+        if (app.controller.zwave.nodeCount == 0) {
             helpView.setVisibility(View.VISIBLE);
         } else {
             helpView.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public final class RemoteTvFragment extends android.support.v4.app.Fragment impl
             // activity sends the command.
             app.vibrateIfEnabled();
             app.scheduleWaitTimeout(getActivity(), "遥控发射超时", 1000);
-            app.controller.protocol.sender.setNodeLevel(selectedId, idx);
+            app.controller.zwave.sender.setNodeLevel(selectedId, idx);
         } else {
             this.controller.sendCommand(selectedId, idx);
         }
@@ -208,7 +208,7 @@ public final class RemoteTvFragment extends android.support.v4.app.Fragment impl
             if (selectedId == 0) {
                 // 未选
             } else {
-                app.controller.protocol.sender.setNodeLevel(selectedId, idx);
+                app.controller.zwave.sender.setNodeLevel(selectedId, idx);
                 app.showWaitDialog(getActivity(), "遥控学习");
             }
         }

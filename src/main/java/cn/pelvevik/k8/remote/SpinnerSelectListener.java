@@ -17,7 +17,7 @@ final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener 
         // row shown when channelIds is empty.
         if (remoteView.spinnerReady && position < remoteView.channelIds.size()) {
             remoteView.selectedId = (Integer) remoteView.channelIds.get(position);
-            remoteView.app.controller.protocol.setConfig(0, remoteView.selectedId);
+            remoteView.app.controller.zwave.setConfig(0, remoteView.selectedId);
         }
     }
 

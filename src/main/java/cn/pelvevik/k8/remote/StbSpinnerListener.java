@@ -19,7 +19,7 @@ final class StbSpinnerListener implements AdapterView.OnItemSelectedListener {
     	// made by code before any touch are ignored.
     	if (fragment.spinnerTouched && (position < fragment.channelIds.size())) { // Only response when the spinner is touched
     		fragment.selectedChannel = ((Integer)(fragment.channelIds.get(position))).intValue();
-    		fragment.app.controller.protocol.setConfig(1, fragment.selectedChannel);
+    		fragment.app.controller.zwave.setConfig(1, fragment.selectedChannel);
     	}
     }
     

@@ -45,9 +45,9 @@ final class CommThread extends HandlerThread implements Handler.Callback {
             break;
         case 2:
             // 复制接收到的数据并解析
-            System.arraycopy((byte[])msg.obj, 0, controller.txBuffer, 0, msg.arg1);
+            System.arraycopy((byte[])msg.obj, 0, controller.readBuffer, 0, msg.arg1);
 
-            controller.onDataReceived(controller.txBuffer, msg.arg1);
+            controller.onDataReceived(controller.readBuffer, msg.arg1);
 
             break;
         case 4:

@@ -10,7 +10,7 @@ final class ConnectRunnable implements Runnable {
     
     @Override
     public final void run() {
-        controller.session.startAll();  
+        controller.dispatcher.startAll();  
 
         controller.connected = true; 
         controller.connecting = false;

@@ -13,14 +13,14 @@ import cn.pelvevik.k8.zwave.ZwaveController;
 
 public final class DeviceController {
 
-    public ZwaveController protocol = null;
-    public CommandDispatcher session = null;
+    public ZwaveController zwave = null;
+    public CommandDispatcher dispatcher = null;
     public BluetoothLink bluetooth = null;
     
-    private ParamBlock receiveBuffer = new ParamBlock();
-    private NodeData commandQueue = new NodeData();
+    private ParamBlock params = new ParamBlock();
+    private NodeData nodeData = new NodeData();
     private byte[] rxBuffer = new byte[256];
-    public byte[] txBuffer = new byte[256];
+    public byte[] readBuffer = new byte[256];
     private static int rxCount = 0;
     public String deviceName = "";
 
@@ -81,11 +81,11 @@ public final class DeviceController {
                     System.arraycopy(rxBuffer, 2, cmdBuf, 0, cmdBuf.length);
                     if((cmdBuf[0]&0xff) == 0x81) {
                         // 解析0x81命令
-                        session.dispatch(cmdBuf);
+                        dispatcher.dispatch(cmdBuf);
                     }
                     else {
                         // 送往ZWave组件处理。
-                        protocol.handleResponse(cmdBuf);
+                        zwave.handleResponse(cmdBuf);
                     }
                 } else {
                     Log.v("KControlCenter", "checkSum " + Integer.toString(checkSum1) + " != " + Integer.toString(checkSum2));
@@ -109,11 +109,11 @@ public final class DeviceController {
     public final void init() {
         bluetooth = new BluetoothLink(commHandler);
         
-        protocol = new ZwaveController(uiHandler, bluetooth, commandQueue);
-        session = new CommandDispatcher(uiHandler, bluetooth, receiveBuffer);
+        zwave = new ZwaveController(uiHandler, bluetooth, nodeData);
+        dispatcher = new CommandDispatcher(uiHandler, bluetooth, params);
         
-        protocol.initSender();
-        session.initModules();
+        zwave.initSender();
+        dispatcher.initModules();
 
         bluetooth.service = new BluetoothService(commHandler);
         if (bluetooth.service != null)
@@ -123,7 +123,7 @@ public final class DeviceController {
     }
     
     public final void setMode(int mode) {
-        session.inputController.mode = mode<0||mode>3 ? 0 : mode;
+        dispatcher.inputController.mode = mode<0||mode>3 ? 0 : mode;
         new Thread(initTask).start();            
     }
     
@@ -147,7 +147,7 @@ public final class DeviceController {
     
     final void resetState() {       
         connected = false;      
-        protocol.clearNodes();
+        zwave.clearNodes();
     }
         
     public final void connect() {
@@ -163,12 +163,12 @@ public final class DeviceController {
     // 清除前端设备数据: Z-Wave SetDefault (0x42 = 66) with funcId 1; the box answers with
     // event 66. The local node table is cleared with it.
     public final void resetDevices() {
-        protocol.clearNodes();
-        protocol.sender.sendFramed(new byte[]{(byte) 66, (byte) 1});
+        zwave.clearNodes();
+        zwave.sender.sendFramed(new byte[]{(byte) 66, (byte) 1});
     }
     public final void shutdown() {
     	resetState();
-    	protocol.sender.close();
+    	zwave.sender.close();
     	commThread.quit();
     }
 }

@@ -10,8 +10,8 @@ final class InitRunnable implements Runnable {
     
     @Override
     public final void run() {
-        controller.protocol.applyGroup(controller.session.inputController.mode);
-        controller.session.inputController.applyMode(controller.session.inputController.mode);
+        controller.zwave.applyGroup(controller.dispatcher.inputController.mode);
+        controller.dispatcher.inputController.applyMode(controller.dispatcher.inputController.mode);
         try {
             Thread.sleep(1500);
         } catch (InterruptedException e) {

@@ -10,8 +10,8 @@ final class SyncRunnable implements Runnable {
 
     @Override
     public final void run() {
-        controller.session.inputController.update();
-        controller.protocol.syncAll();
+        controller.dispatcher.inputController.update();
+        controller.zwave.syncAll();
         // 发送消息更新UI
         controller.uiHandler.obtainMessage(4, 0, 0).sendToTarget();
     }

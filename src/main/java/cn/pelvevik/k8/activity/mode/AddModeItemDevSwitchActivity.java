@@ -47,7 +47,7 @@ public class AddModeItemDevSwitchActivity extends Activity implements android.vi
 	        View view_nodevice = this.findViewById(R.id.view_nodevice);
 	        
 	        // With no devices, the empty view is shown.
-	        if (mMyApp.controller.protocol.nodeCount == 0)
+	        if (mMyApp.controller.zwave.nodeCount == 0)
 			{
 				view_nodevice.setVisibility(View.VISIBLE);
 			}
@@ -74,13 +74,13 @@ public class AddModeItemDevSwitchActivity extends Activity implements android.vi
     	    	deviceIds.clear();
     	    	devicestates.clear();
     	    	// slots 0 and 1 are skipped; a slot is in use when its first byte holds its own index
-    	    	for(int i=2;i<mMyApp.controller.protocol.data.nodeFlags.length;i++)
+    	    	for(int i=2;i<mMyApp.controller.zwave.data.nodeFlags.length;i++)
     	    	{
-    	    		if((mMyApp.controller.protocol.data.nodeFlags[i][0] & 0x00FF) == i)
+    	    		if((mMyApp.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i)
     	    		{
     	    			deviceIds.add(i);
     	    			// The level byte is widened to int, keeping its sign.
-    	    			devicestates.add((int)mMyApp.controller.protocol.data.nodeFlags[i][1]);
+    	    			devicestates.add((int)mMyApp.controller.zwave.data.nodeFlags[i][1]);
     	    		}
     	    	}
     	    	// The lists are filled after the adapter was set, so the list must be told to

@@ -57,7 +57,7 @@ public class AddModeItemRemoteActivity extends FragmentActivity implements View.
         
         MyApp mMyApp = (MyApp)getApplication();
         // With no devices, the empty view is shown.
-        if (mMyApp.controller.protocol.nodeCount == 0)
+        if (mMyApp.controller.zwave.nodeCount == 0)
 		{
         	view_nodevice.setVisibility(View.VISIBLE);
 		}

@@ -51,7 +51,7 @@ public final class ModeDevAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup arg2) {
 		int index = (Integer) indexes.get(position);
 		convertView = inflater.inflate(R.layout.c_item_modedev, null);//inflate生成控件
-		((TextView) convertView.findViewById(R.id.name)).setText(ctl.controller.protocol.data.nodes[index].name);
+		((TextView) convertView.findViewById(R.id.name)).setText(ctl.controller.zwave.data.nodes[index].name);
 		final TextView valueView = (TextView) convertView.findViewById(R.id.tvtitle);
 		final Button addbtn = (Button) convertView.findViewById(R.id.btn_add);
 		addbtn.setOnClickListener(new AddClickListener(this, position));
@@ -65,7 +65,7 @@ public final class ModeDevAdapter extends BaseAdapter {
 		switch_attr.setOnCheckedChangeListener(new CheckChangeListener(this, position, valueView));
 
 		//区分灯或电器
-			if (ctl.controller.protocol.data.nodes[index].typeA == 2) {
+			if (ctl.controller.zwave.data.nodes[index].typeA == 2) {
 				valueView.setText("" + values.get(position));
 				convertView.findViewById(R.id.view_lightcontrol).setVisibility(View.VISIBLE);
 				Button btnMinus = (Button) convertView.findViewById(R.id.iv_btnminus);
