@@ -451,7 +451,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 				int nodeId = (param >> 8) & 0xff;
 				if (nodeId != 0) {
 					app.controller.zwave.sender.sendNodeInfo(nodeId);
-					app.controller.zwave.sender.requestNodeList();
+					app.controller.zwave.sender.stopNodeAdd();
 				}
 				app.dismissCancelDialog();
 				handler.sendEmptyMessage(1);
@@ -590,7 +590,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 				nodeInfo.typeD = (byte) data.getIntExtra("Type4", 0);
 				nodeInfo.name = data.getStringExtra("Name");
 				log.verbose(nodeInfo.name);
-				app.controller.zwave.sender.setTempNode(nodeInfo);
+				app.controller.zwave.sender.startNodeAdd(nodeInfo);
 				// Id 74 matches the pairing events handled in onRemoteEvent case 74.
 				app.showWaitDialogWithCancel(this,
 						"准备添加设备",

@@ -57,7 +57,7 @@ final class ControlReceiver extends BroadcastReceiver {
 					activity.handler.sendEmptyMessage(1);
 					// After a sync, any devices still waiting to be enabled open DevEnableActivity
 					// in mode 1.
-					if (activity.app.controller.zwave.getSelected().size() != 0) {
+					if (activity.app.controller.zwave.getDisabledIds().size() != 0) {
 						Intent activityEnable = new Intent(activity, DevEnableActivity.class);
 						activityEnable.putExtra("nMode", 1);
 						activity.startActivity(activityEnable);

@@ -14,8 +14,8 @@ final class WaitDialogClickListener implements android.content.DialogInterface.O
 		// 74 stops adding a node and 75 stops removing one. Any other action code sends nothing to
 		// the device.
 		if (app.pendingDialogAction == 74)
-			app.controller.zwave.sender.requestNodeList();
+			app.controller.zwave.sender.stopNodeAdd();
 		else if (app.pendingDialogAction == 75)
-			app.controller.zwave.sender.requestNodeDelete();
+			app.controller.zwave.sender.stopNodeRemove();
 	}
 };

@@ -199,7 +199,7 @@ public class StartConnectSyncTest {
 		assertArrayEquals(new byte[] { 2, 99 }, data.groupLinks[1][0]);
 		assertArrayEquals(new byte[] { 3, 50 }, data.sceneLinks[1][0]);
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, data.config);
-		assertEquals(java.util.List.of(3), main.app.controller.zwave.getSelected());
+		assertEquals(java.util.List.of(3), main.app.controller.zwave.getDisabledIds());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -40,7 +40,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
         deviceIds.clear();
         enabledFlags.clear();
         if (mode == 0) {
-            ArrayList disabled = app.controller.zwave.getSelected();
+            ArrayList disabled = app.controller.zwave.getDisabledIds();
             for (i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
                 // Only the low byte of the first entry is compared with the slot index, and slots
                 // 0 and 1 are skipped.
@@ -55,7 +55,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
             }
         } else {
             // Mode 1 lists only the disabled ids, and every one is flagged 1.
-            deviceIds.addAll(app.controller.zwave.getSelected());
+            deviceIds.addAll(app.controller.zwave.getDisabledIds());
             for (i = 0; i < deviceIds.size(); i++) {
                 enabledFlags.add(1);
             }

@@ -7,7 +7,7 @@ final class ApplyRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        controller.sendGroupLinks(controller.groupIndex);
+        controller.applyScene(controller.sceneIndex);
         controller.handler.obtainMessage(101, 1, 0).sendToTarget();
     }
 }

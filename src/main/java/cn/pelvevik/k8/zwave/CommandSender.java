@@ -8,12 +8,12 @@ public class CommandSender extends Checksum {
 		super(bluetoothLink);
 	}
 
-	//send cmd get all node info
-	public final void requestInfo() {
+	//acknowledge a received Z-Wave frame
+	public final void sendAck() {
 		send(0x80, new byte[]{(byte) 0x6});
 	}
 
-	public final void writeConfig(int addr, int size) {
+	public final void readMemory(int addr, int size) {
 		send(0x84, new byte[]{(byte) (addr >> 8), (byte) addr, (byte) size});
 	}
 

@@ -14,19 +14,19 @@ public final class ZwaveCommander extends CommandSender {
 		this.data = in_data;
 	}
 
-	private void sendCommand(byte b) {
-		sendFramed(new byte[]{(byte) b, (byte) 5, (byte) 0});
+	private void sendStop(byte function) {
+		sendFramed(new byte[]{function, (byte) 5, (byte) 0});
 	}
 
 	//查询节点
-	public final void selectNode(int nodeid) {
+	public final void queryNode(int nodeid) {
 		ZwaveController.pendingRequest = true;
 		ZwaveController.lastNode = nodeid;
 		sendFramed(new byte[]{19, (byte) nodeid, 2, 32, 2, 37, 37});// SendData Basic GET; funcID 37 marks a query (handleResponse case 19)
 	}
 
-	//query node modify
-	public final void setTempNode(NodeInfo tempNode) {
+	//keeps the node's info and starts adding a node
+	public final void startNodeAdd(NodeInfo tempNode) {
 		this.data.tempNode = tempNode;
 		sendFramed(new byte[]{74, 1, 1});// AddNodeToNetwork ANY, funcID 1
 	}
@@ -35,14 +35,14 @@ public final class ZwaveCommander extends CommandSender {
 		sendFramed(new byte[]{2});// GET_INIT_DATA: node list
 	}
 
-	public final void sendLevel(int level) {
-		sendRaw(new byte[]{16, (byte) level});
+	public final void setHdmiInput(int input) {
+		sendRaw(new byte[]{16, (byte) input});
 	}
 
 	public final void setNodeLevel(int nodeID, int level) {
 		if (nodeID == 254) {
 			Log.v(this.tag, "");
-			sendLevel(level);
+			setHdmiInput(level);
 			return;
 		}
 		//　延时操作
@@ -107,18 +107,18 @@ public final class ZwaveCommander extends CommandSender {
 		}
 	}
 
-	//listnode
-	public final void requestNodeList() {
-		sendCommand((byte) 74);
+	//stop adding a node
+	public final void stopNodeAdd() {
+		sendStop((byte) 74);
 	}
 
-	//delete node
-	public final void requestNodeDelete() {
-		sendCommand((byte) 75);
+	//stop removing a node
+	public final void stopNodeRemove() {
+		sendStop((byte) 75);
 	}
 
 	//start delete node: RemoveNodeFromNetwork, mode 1 = any node, funcId 1 so the box reports
-	//the progress (event 75); requestNodeDelete() stops it
+	//the progress (event 75); stopNodeRemove() stops it
 	public final void startNodeRemove() {
 		sendFramed(new byte[]{(byte) 75, (byte) 1, (byte) 1});
 	}
@@ -127,7 +127,7 @@ public final class ZwaveCommander extends CommandSender {
 		sendFramed(new byte[]{});
 	}
 
-	public final void sendGetCount() {
+	public final void requestHdmiInput() {
 		sendRaw(new byte[]{(byte) 0x11});
 	}
 }

@@ -18,12 +18,12 @@ public final class ZwaveController {
 	public ZwaveCommander sender = null;//send command
 	//
 	public NodeData data = null;//instance node
-	public int groupIndex  = 0;//instance group
-	private ArrayList selected = new ArrayList();
+	public int sceneIndex  = 0;//power scene to apply
+	private ArrayList disabledIds = new ArrayList();
 	
-	public ZwaveController(Handler h, BluetoothLink connection,NodeData in_data) {
+	public ZwaveController(Handler handler, BluetoothLink connection,NodeData in_data) {
 		this.connection = connection;
-		this.handler = h;
+		this.handler = handler;
 		this.data = in_data;
 	}
 
@@ -35,7 +35,7 @@ public final class ZwaveController {
 	
 	//query all node to refresh node list 查询存在节点，刷新节本信息
 	final void queryNodes(boolean in_auto) {
-		selected.clear();
+		disabledIds.clear();
 		try {
 			int i;
 			for (i = 2; i < 233; i++) {
@@ -50,7 +50,7 @@ public final class ZwaveController {
 				}
 				//查询
 				ackReceived = false;
-				sender.selectNode(i);
+				sender.queryNode(i);
 				int k = 0;
 				while (!ackReceived && (k < 100)) {
 					k++;
@@ -62,7 +62,7 @@ public final class ZwaveController {
 		}
 	}
 
-	//This method responds to a request from the wireless controller
+	//This method handles the box's replies
 	//解析从zigbee返回的数据
 	public final void handleResponse(byte[] buff) {
 		int i;
@@ -72,7 +72,7 @@ public final class ZwaveController {
 		switch (buff[0] & 0xFF) {
 			case 128:
 				if (buff[1] != 6 && buff.length > 7) {
-					sender.requestInfo();
+					sender.sendAck();
 					int mn0 = buff[6] & 0xFF;
 					switch (buff[4] & 0xFF) {
 						case 2: {
@@ -132,7 +132,7 @@ public final class ZwaveController {
 								}
 							} else if (mn0 == 1) {
 								if (buff[5] == 37) {
-									selected.add(lastNode);
+									disabledIds.add(lastNode);
 								}
 								handler.obtainMessage(100,
 										19, admin).sendToTarget();
@@ -254,14 +254,14 @@ public final class ZwaveController {
 			ackReceived = false;
 			//前提是选择设备，同步码表（sync设备列表）
 			//flag确认是否等到回复
-			//sendGetCount
-			sender.sendGetCount();
+			//HDMI input
+			sender.requestHdmiInput();
 			i = 0;
 			while (!ackReceived && (i < 150)) {
 				i++;
 				Thread.sleep(10);
 			}
-			//sendPoll
+			//node list
 			ackReceived = false;
 			sender.sendPoll();
 			i = 0;
@@ -275,7 +275,7 @@ public final class ZwaveController {
 					continue;
 				}
 				ackReceived = false;
-				sender.writeConfig(28 * i, 28);
+				sender.readMemory(28 * i, 28);
 				int k = 0;
 				while (!ackReceived && (k < 100)) {
 					k++;
@@ -285,7 +285,7 @@ public final class ZwaveController {
 			//read group node
 			for (i = 0; i < 4; i++) {
 				ackReceived = false;
-				sender.writeConfig(6524 + 56 * i, 56);
+				sender.readMemory(6524 + 56 * i, 56);
 				int k = 0;
 				while (!ackReceived && (k < 100)) {
 					k++;
@@ -295,7 +295,7 @@ public final class ZwaveController {
 			//read scene node
 			for (i = 0; i < 2; i++) {
 				ackReceived = false;
-				sender.writeConfig(6748 + 56 * i, 56);
+				sender.readMemory(6748 + 56 * i, 56);
 				int k = 0;
 				while (!ackReceived && (k < 100)) {
 					k++;
@@ -304,7 +304,7 @@ public final class ZwaveController {
 			}
 			//read config
 			ackReceived = false;
-			sender.writeConfig(6860, 4);
+			sender.readMemory(6860, 4);
 			int k = 0;
 			while (!ackReceived && (k < 100)) {
 				k++;
@@ -342,13 +342,13 @@ public final class ZwaveController {
 	}
 
 	//获取选中设备
-	public final ArrayList getSelected() {
-		return this.selected;
+	public final ArrayList getDisabledIds() {
+		return this.disabledIds;
 	}
 
 	//发送分组表
 	public final void startApply(int index) {
-		this.groupIndex = index;
+		this.sceneIndex = index;
 		new Thread(applyRunnable).start();
 	}
 
@@ -377,8 +377,8 @@ public final class ZwaveController {
 
 	//两个核心方法
 	
-	//1.Send scene (power on/off) table to zwave module
-	final void sendGroupLinks(int index) {
+	//1.Apply a power scene (on/off): set each node of the scene to its level
+	final void applyScene(int index) {
 		int i;
 		byte value = (byte) 0xFF;
 		if (index > 1) {
@@ -445,7 +445,7 @@ public final class ZwaveController {
 		}
 	}
 	
-	//2.SNEAK BUTTON SEND commander
+	//2.Apply a mode: set each node of its group to its level
 	public final void applyGroup(int index) {
 		int i;
 		if (index < 0 || index > 3)

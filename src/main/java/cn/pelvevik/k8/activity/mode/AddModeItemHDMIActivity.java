@@ -53,7 +53,7 @@ public class AddModeItemHDMIActivity extends Activity implements android.view.Vi
 			
 			if(mode == 0)
 			{
-				app.controller.zwave.sender.sendLevel(hdmiId);
+				app.controller.zwave.sender.setHdmiInput(hdmiId);
 			}
 			else
 			{
