@@ -20,7 +20,7 @@ import cn.pelvevik.k8.zwave.ZwaveController;
 
 /**
  * Routes inbound link payloads to the modules by the byte at index 1. initModules must run before
- * dispatch or startAll, otherwise the module fields are still null.
+ * dispatch or readAll, otherwise the module fields are still null.
  */
 public final class CommandDispatcher {
     /**
@@ -143,8 +143,8 @@ public final class CommandDispatcher {
                         // Decoded with the platform default charset, e.g. bytes 'A','B',0 give
                         // "AB". A zero at index 2 yields an empty string. If no zero byte is
                         // found, nothing is set.
-                        String label = new String(payload, 2, i - 2);
-                        this.inputController.setCaption(label);
+                        String caption = new String(payload, 2, i - 2);
+                        this.inputController.setCaption(caption);
                         break;
                     }
                 }
@@ -156,8 +156,8 @@ public final class CommandDispatcher {
                 // Same zero-terminated scan as code 126, feeding the label instead.
                 for (int i = 2; i < payload.length; i++) {
                     if (payload[i] == 0) {
-                        String label2 = new String(payload, 2, i - 2);
-                        this.inputController.setLabel(label2);
+                        String label = new String(payload, 2, i - 2);
+                        this.inputController.setLabel(label);
                         break;
                     }
                 }
@@ -220,10 +220,10 @@ public final class CommandDispatcher {
     /**
      * Assumes initModules has already run.
      */
-    public final void startAll() {
-        this.gainController.enableChannels();
-        this.centerController.applyDefaults();
-        this.subController.applyDefaults();
-        this.midrangeController.enableChannels();
+    public final void readAll() {
+        this.gainController.readValues();
+        this.centerController.readValues();
+        this.subController.readValues();
+        this.midrangeController.readValues();
     }
 }

@@ -10,14 +10,14 @@ import java.io.Serializable;
  */
 public final class ParamBlock implements Serializable {
     /**
-     * Fields without an initializer start at 0 or 0.0F. Only paramTable, paramLead and
+     * Fields without an initializer start at 0 or 0.0F. Only paramTable, paramLeftGain and
      * paramSubHighpass get non-zero defaults.
      */
     public int paramRightGain;
     public int paramGainFullScale;
     public int paramGainSetting37;
-    public float paramRatio;
-    public float paramSubFreq;
+    public float paramSubFreq16;
+    public float paramSubFreq17;
     public float paramMidFreq23;
     public int paramGainFreq38;
     public int paramGainSetting40;
@@ -107,11 +107,11 @@ public final class ParamBlock implements Serializable {
     public int paramSurroundOn26;
     public int paramSurroundOff27;
     public int paramSurroundPercent30;
-    public float field1bAt6;
-    public float field1bAt14;
-    public float field1bAt26;
-    public float field1bAt30;
-    public float decoded1d;
+    public float paramVoice8Block6;
+    public float paramVoice8Block14;
+    public float paramVoice8Block26;
+    public float paramVoice8Block30;
+    public float paramVoice8Value29;
     public int paramPreampPercent12;
     public int paramPreampPercent13;
     public int paramPreampPercent14;
@@ -120,34 +120,34 @@ public final class ParamBlock implements Serializable {
     public int paramPreampSetting18;
     public int paramPreampSetting20;
     public int paramPreampOn21;
-    public float field21At6;
-    public float field21At14;
-    public float field21At26;
-    public float field21At30;
+    public float paramVoice9Block6;
+    public float paramVoice9Block14;
+    public float paramVoice9Block26;
+    public float paramVoice9Block30;
     public int paramPreampOff22;
-    public int value16;
-    public int value17;
-    public int value18;
-    public int value19;
-    public int byte1a;
-    public int byte1c;
-    public int byte1e;
-    public int onFlag1f;
-    public int offFlag20;
-    public int value1c;
-    public int value1d;
-    public int value1e;
-    public int value1f;
-    public int byte20;
-    public int byte22;
-    public int byte25;
-    public int byte26;
-    public int onFlag27;
-    public int onFlag28;
-    public int offFlag29;
-    public float decoded23;
-    public float decoded24;
-    public int value2c;
+    public int paramVoice8Percent22;
+    public int paramVoice8Percent23;
+    public int paramVoice8Percent24;
+    public int paramVoice8Percent25;
+    public int paramVoice8Setting26;
+    public int paramVoice8Setting28;
+    public int paramVoice8Setting30;
+    public int paramVoice8On31;
+    public int paramVoice8Off32;
+    public int paramVoice9Percent28;
+    public int paramVoice9Percent29;
+    public int paramVoice9Percent30;
+    public int paramVoice9Percent31;
+    public int paramVoice9Setting32;
+    public int paramVoice9Setting34;
+    public int paramVoice9Setting37;
+    public int paramVoice9Setting38;
+    public int paramVoice9On39;
+    public int paramVoice9On40;
+    public int paramVoice9Off41;
+    public float paramVoice9Value35;
+    public float paramVoice9Value36;
+    public int paramVoice9Percent44;
     /**
      * The constructor fills all 1141 bytes exactly, with twelve copies running back to back from 0
      * to 1141. The dispatcher checks remote writes against this length, so changing it moves the
@@ -158,7 +158,7 @@ public final class ParamBlock implements Serializable {
      * Field initializers run before the constructor body, so these values are already set when the
      * table is built.
      */
-    public int paramLead = 87;
+    public int paramLeftGain = 87;
     public float paramSubHighpass = 30.1F;
 
     /**

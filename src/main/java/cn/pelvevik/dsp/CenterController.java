@@ -23,8 +23,8 @@ public final class CenterController extends DspBase
 		sendFloats(4, 0x0F, actualLevel, actualLevel);
 	}
 
-	public final void applyDefaults() {
-		sendTriple(4, 15, 2);// 0x0F
+	public final void readValues() {
+		readParam(4, 15, 2);// 0x0F
 	}
 
 	public final int getCenterGain() {

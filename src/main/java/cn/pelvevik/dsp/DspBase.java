@@ -16,10 +16,10 @@ public class DspBase extends Checksum {
 		sendCommand(129, data);
 		return 0;// always return 0
 	}
-	public final void sendTriple(int voiceId, int paramId, int value) {
-		// Frame is [10, 0, voice, param, value]. Each int keeps only its low 8 bits, so value 300
+	public final void readParam(int voiceId, int paramId, int count) {
+		// Frame is [10, 0, voice, param, count]. Each int keeps only its low 8 bits, so count 300
 		// goes out as 44.
-		byte[] dataOut = {(byte) 10, (byte) 0,(byte)voiceId, (byte)paramId, (byte)value };
+		byte[] dataOut = {(byte) 10, (byte) 0,(byte)voiceId, (byte)paramId, (byte)count };
 		CommandDispatcher.handling = true;
 		sendFrame(dataOut); 
 		// A read: waits (up to 0.5 s) until the reply is dispatched, so the values are in once

@@ -15,23 +15,23 @@ public final class GainController extends DspBase {
 	}
 	
 	/**
-	 * Writes 1 to params 0x1E and 0x20, the same params that setLeftGain and setRightGain send
-	 * floats to.
+	 * Reads params 0x1E and 0x20, the same params that setLeftGain and setRightGain send floats
+	 * to.
 	 */
-	public final void enableChannels() {
-		sendTriple(1, 0x1E, 1);
-		sendTriple(1, 0x20, 1);
+	public final void readValues() {
+		readParam(1, 0x1E, 1);
+		readParam(1, 0x20, 1);
 	}
 	
 	public final int getLeftGain() {
-		return state.paramLead;
+		return state.paramLeftGain;
 	}
 	
 	public final void setLeftGain(int left) {
-		state.paramLead = left;
+		state.paramLeftGain = left;
 		float actualF = left / 100f;
 		// The same fraction goes to 0x1E and 0x2B, e.g. 75 sends 0.75 to both. parseReply maps
-		// both ids back to paramLead.
+		// both ids back to paramLeftGain.
 		sendFloats(1, 0x1E, new float[]{actualF});
 		sendFloats(1, 0x2B, new float[]{actualF});
 	}
@@ -69,9 +69,9 @@ public final class GainController extends DspBase {
 			}
 			break; // 0x35
 		case 30: 
-			state.paramLead = percentAsInt;
+			state.paramLeftGain = percentAsInt;
 			Log.v(TAG, Integer.toString(percentAsInt));
-			Log.v(TAG, Integer.toString(state.paramLead));
+			Log.v(TAG, Integer.toString(state.paramLeftGain));
 			break; // 0x1E
 		// Each multiplier is paired with the second argument (10000 with 5, 100000 with 6,
 		// 10000000 with 8); change them together.
@@ -83,7 +83,7 @@ public final class GainController extends DspBase {
 		case 65: state.paramGainScaled65 = (int) ((10000000) * Util.round(Util.getFloat(floatBuf), 8)); break; // 0x41
 		case 32: state.paramRightGain = percentAsInt; break; // 0x20
 		case 43: 
-			state.paramLead = percentAsInt; 
+			state.paramLeftGain = percentAsInt; 
 			break; // 0x2B
 		// Ids 33 to 36 all write one field, so the last of them received decides it. Only exactly
 		// 100 counts as 1.

@@ -49,13 +49,13 @@ public final class MidrangeController extends DspBase {
 		sendPayload(3, 17, msgOut1);
 	}
 
-	public final void enableChannels() {
-		// Writes 1 to params 0x0F through 0x13 of voice 3.
-		sendTriple(3, 0x0F, 1);
-		sendTriple(3, 0x10, 1);
-		sendTriple(3, 0x11, 1);
-		sendTriple(3, 0x12, 1);
-		sendTriple(3, 0x13, 1);
+	public final void readValues() {
+		// Reads params 0x0F through 0x13 of voice 3, one value each.
+		readParam(3, 0x0F, 1);
+		readParam(3, 0x10, 1);
+		readParam(3, 0x11, 1);
+		readParam(3, 0x12, 1);
+		readParam(3, 0x13, 1);
 	}
 
 	/**

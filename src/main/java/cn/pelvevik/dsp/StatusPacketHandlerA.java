@@ -6,7 +6,7 @@ import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
 /**
- * Writes one status packet into the shared ParamBlock. Byte 4 of the packet picks the field; the
+ * Writes one status packet (a voice 8 DSP reply) into the shared ParamBlock. Byte 4 of the packet picks the field; the
  * payload starts at byte 6.
  */
 public final class StatusPacketHandlerA extends DspBase {
@@ -29,55 +29,55 @@ public final class StatusPacketHandlerA extends DspBase {
 		int value = (int)(100 * Util.getFloat(data));
 		switch (buf[4]) {
 		case 0x16:
-			block.value16 = value;
+			block.paramVoice8Percent22 = value;
 			break;
 		case 0x17:
-			block.value17 = value;
+			block.paramVoice8Percent23 = value;
 			break;
 		case 0x18:
-			block.value18 = value;
+			block.paramVoice8Percent24 = value;
 			break;
 		case 0x19:
-			block.value19 = value;
+			block.paramVoice8Percent25 = value;
 			break;
 		case 0x20:
 			// This flag is inverted: a zero value stores 1.
 			if (value == 0) {
-				block.offFlag20 = 1;
+				block.paramVoice8Off32 = 1;
 			}
 			else {
-				block.offFlag20 = 0;
+				block.paramVoice8Off32 = 0;
 			}
 			break;
 		case 0x1a:
 			// buf[9] is the last byte of the same 4-byte window at offset 6.
-			block.byte1a = buf[9];
+			block.paramVoice8Setting26 = buf[9];
 			break;
 		case 0x1b:
 			System.arraycopy(buf, 6, data, 0, data.length);
-			block.field1bAt6 = Util.getFloat(data);
+			block.paramVoice8Block6 = Util.getFloat(data);
 			System.arraycopy(buf, 14, data, 0, data.length);
-			block.field1bAt14 = Util.getFloat(data);
+			block.paramVoice8Block14 = Util.getFloat(data);
 			System.arraycopy(buf, 26, data, 0, data.length);
-			block.field1bAt26 = Util.getFloat(data);
+			block.paramVoice8Block26 = Util.getFloat(data);
 			System.arraycopy(buf, 30, data, 0, data.length);
-			block.field1bAt30 = Util.getFloat(data);
+			block.paramVoice8Block30 = Util.getFloat(data);
 			break;
 		case 0x1c:
-			block.byte1c = buf[9];
+			block.paramVoice8Setting28 = buf[9];
 			break;
 		case 0x1d:
 			// data still holds bytes 6..9 from the copy above.
-			block.decoded1d = Util.getFloat(data);
+			block.paramVoice8Value29 = Util.getFloat(data);
 			break;
 		case 0x1e:
-			block.byte1e = buf[9];
+			block.paramVoice8Setting30 = buf[9];
 			break;
 		case 0x1f:
 			if (value != 0) {
-				block.onFlag1f = 1;
+				block.paramVoice8On31 = 1;
 			} else {
-				block.onFlag1f = 0;
+				block.paramVoice8On31 = 0;
 			}
 			break;	
 		}

@@ -6,7 +6,7 @@ import cn.pelvevik.audio.ParamBlock;
 import cn.pelvevik.k8.bluetooth.BluetoothLink;
 
 /**
- * Does the same job as StatusPacketHandlerA, but the type codes map to other fields. For example,
+ * Does the same job as StatusPacketHandlerA for voice 9, but the type codes map to other fields. For example,
  * 0x1c here is a scaled value, not a raw byte. Which handler receives a packet decides what its
  * code means.
  */
@@ -29,71 +29,71 @@ public final class StatusPacketHandlerB extends DspBase {
 		int value = (int) (100 * Util.getFloat(data));
 		switch (buf[4]) {
 		case 0x1c:
-			block.value1c = value;
+			block.paramVoice9Percent28 = value;
 			break;
 		case 0x1d:
-			block.value1d = value;
+			block.paramVoice9Percent29 = value;
 			break;
 		case 0x1e:
-			block.value1e = value;
+			block.paramVoice9Percent30 = value;
 			break;
 		case 0x1f:
-			block.value1f = value;
+			block.paramVoice9Percent31 = value;
 			break;
 		case 0x29:
 			// This flag is inverted: a zero value stores 1.
 			if (value == 0) {
-				block.offFlag29 = 1;
+				block.paramVoice9Off41 = 1;
 			} else {
-				block.offFlag29 = 0;
+				block.paramVoice9Off41 = 0;
 			}
 			break;
 		case 0x20:
 			// buf[9] is the last byte of the 4-byte window at offset 6.
-			block.byte20 = buf[9];
+			block.paramVoice9Setting32 = buf[9];
 			break;
 		case 0x21:
 			System.arraycopy(buf, 6, data, 0, data.length);
-			block.field21At6 = Util.getFloat(data);
+			block.paramVoice9Block6 = Util.getFloat(data);
 			System.arraycopy(buf, 14, data, 0, data.length);
-			block.field21At14 = Util.getFloat(data);
+			block.paramVoice9Block14 = Util.getFloat(data);
 			System.arraycopy(buf, 26, data, 0, data.length);
-			block.field21At26 = Util.getFloat(data);
+			block.paramVoice9Block26 = Util.getFloat(data);
 			System.arraycopy(buf, 30, data, 0, data.length);
-			block.field21At30 = Util.getFloat(data);
+			block.paramVoice9Block30 = Util.getFloat(data);
 			break;
 		case 0x22:
-			block.byte22 = buf[9];
+			block.paramVoice9Setting34 = buf[9];
 			break;
 		case 0x24:
 			// data still holds bytes 6..9, so 0x23 and 0x24 decode the same window.
-			block.decoded24 = Util.getFloat(data);
+			block.paramVoice9Value36 = Util.getFloat(data);
 			break;
 		case 0x23:
-			block.decoded23 = Util.getFloat(data);
+			block.paramVoice9Value35 = Util.getFloat(data);
 			break;
 		case 0x26:
-			block.byte26 = buf[9];
+			block.paramVoice9Setting38 = buf[9];
 			break;
 		case 0x25:
-			block.byte25 = buf[9];
+			block.paramVoice9Setting37 = buf[9];
 			break;
 		case 0x28:
 			if (value != 0) {
-				block.onFlag28 = 1;
+				block.paramVoice9On40 = 1;
 			} else {
-				block.onFlag28 = 0;
+				block.paramVoice9On40 = 0;
 			}
 			break;
 		case 0x27:
 			if (value != 0) {
-				block.onFlag27 = 1;
+				block.paramVoice9On39 = 1;
 			} else {
-				block.onFlag27 = 0;
+				block.paramVoice9On39 = 0;
 			}
 			break;
 		case 0x2c:
-			block.value2c = value;
+			block.paramVoice9Percent44 = value;
 			break;
 		}
 	}

@@ -17,10 +17,10 @@ public final class SubController  extends DspBase
 		// clamp unchanged.
 		freq = (freq < 3) ? 3 : freq;
 		freq /= 2;
-		state.paramRatio = freq;
+		state.paramSubFreq16 = freq;
 		// Both fields and params 16 and 17 get the same half, so getSubCombined returns the value
 		// set: 100 gives 50 + 50.
-		state.paramSubFreq = freq;
+		state.paramSubFreq17 = freq;
 		byte[] msgOut1 = new byte[4];
 		Util.putFloat(freq, msgOut1);
 		sendPayload(2, 16, msgOut1);
@@ -29,8 +29,7 @@ public final class SubController  extends DspBase
 
 	public final void setSubGain(int level) {
 		state.paramSubGain = level;
-		int tmp = level;
-		float factor = tmp / 100f;
+		float factor = level / 100f;
 		// 80 is sent as 0.8.
 		sendFloats(2, 15, new float[]{factor});
 		// Every gain change also resets the clip to 99 and sends 0.99 twice to param 28,
@@ -55,14 +54,14 @@ public final class SubController  extends DspBase
 		sendFloats(2, 19, new float[]{d / 100f});
 	}
 	
-	public final void applyDefaults() {
-		// Writes 1 to params 0x0F through 0x14 of voice 2.
-		sendTriple(2, 0x0F, 1);
-		sendTriple(2, 0x10, 1);
-		sendTriple(2, 0x11, 1);
-		sendTriple(2, 0x12, 1);
-		sendTriple(2, 0x13, 1);
-		sendTriple(2, 0x14, 1);
+	public final void readValues() {
+		// Reads params 0x0F through 0x14 of voice 2, one value each.
+		readParam(2, 0x0F, 1);
+		readParam(2, 0x10, 1);
+		readParam(2, 0x11, 1);
+		readParam(2, 0x12, 1);
+		readParam(2, 0x13, 1);
+		readParam(2, 0x14, 1);
 	}
 	public final int getSubDelay() {
 		return state.paramSubDelay;
@@ -115,7 +114,7 @@ public final class SubController  extends DspBase
 	}
 	
 	public final float getSubCombined() {
-		return state.paramRatio + state.paramSubFreq;
+		return state.paramSubFreq16 + state.paramSubFreq17;
 	}
 
 	public final void parseReply(byte[] msg)
@@ -131,10 +130,10 @@ public final class SubController  extends DspBase
 		case 15: state.paramSubGain = percentAsInt;
 			break;
 		case 16:
-			state.paramRatio = Util.getFloat(floatBuf);
+			state.paramSubFreq16 = Util.getFloat(floatBuf);
 			break;
 		case 17:
-			state.paramSubFreq = Util.getFloat(floatBuf);
+			state.paramSubFreq17 = Util.getFloat(floatBuf);
 			break;
 		case 24:
 			state.paramMidFreq24 = Util.getFloat(floatBuf);

@@ -50,7 +50,7 @@ public class DjActivity extends Activity {
   /**
    * 清除同步等待标志
    */
-  Runnable hideTask = new ClearSyncRunnable(this);
+  Runnable clearSyncTask = new ClearSyncRunnable(this);
 
   /**
    * 刷新界面
@@ -84,8 +84,7 @@ public class DjActivity extends Activity {
       // gives "40ms" and 10 gives "536ms". UpdateHandler and VolListener use the same formula.
       final int delay = (int) this.app.controller.dispatcher.midrangeController.getTweeterGain();
       this.volControl6.setValue(delay);
-      String d2 = String.format("%.0fms", 40 + delay * 49.6);
-      this.volControl6.setValueText(d2);
+      this.volControl6.setValueText(String.format("%.0fms", 40 + delay * 49.6));
 
 
       vol7.setValue(this.app.controller.dispatcher.subController.getSubGain());

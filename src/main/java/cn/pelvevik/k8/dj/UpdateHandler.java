@@ -18,8 +18,7 @@ final class UpdateHandler extends Handler {
   public final void handleMessage(final Message msg) {
     if (msg.what == 1) {
       final int delay = (int) this.activity.app.controller.dispatcher.midrangeController.getTweeterGain();
-      final String d2 = String.format("%.0fms", 40 + delay * 49.6);
-      this.activity.volControl6.setValueText(d2);
+      this.activity.volControl6.setValueText(String.format("%.0fms", 40 + delay * 49.6));
     }
     super.handleMessage(msg);
   }

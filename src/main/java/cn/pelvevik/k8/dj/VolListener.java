@@ -6,7 +6,7 @@ import cn.pelvevik.control.R;
 
 /**
  * Records which control changed and shows control 6's time at once. Each change restarts the 600
- * ms hideTask timer, so ClearSyncRunnable runs 600 ms after the last change.
+ * ms clearSyncTask timer, so ClearSyncRunnable runs 600 ms after the last change.
  */
 public class VolListener {
   final DjActivity activity;
@@ -19,13 +19,12 @@ public class VolListener {
     this.activity.selectedId = view.getId();
     this.activity.selectedValue = value;
     if (this.activity.selectedId == R.id.volcontrol6) {
-      String d2 = String.format("%.0fms", 40 + this.activity.selectedValue * 49.6);
-      this.activity.volControl6.setValueText(d2);
+      this.activity.volControl6.setValueText(String.format("%.0fms", 40 + this.activity.selectedValue * 49.6));
     }
 
-    this.activity.handler.removeCallbacks(this.activity.hideTask);
+    this.activity.handler.removeCallbacks(this.activity.clearSyncTask);
     this.activity.pendingSync = true;
-    this.activity.handler.postDelayed(this.activity.hideTask, 600);
+    this.activity.handler.postDelayed(this.activity.clearSyncTask, 600);
 
   }
 }

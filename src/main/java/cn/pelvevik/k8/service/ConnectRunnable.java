@@ -10,7 +10,7 @@ final class ConnectRunnable implements Runnable {
     
     @Override
     public final void run() {
-        controller.dispatcher.startAll();  
+        controller.dispatcher.readAll();  
 
         controller.connected = true; 
         controller.connecting = false;
