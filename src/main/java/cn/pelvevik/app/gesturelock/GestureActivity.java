@@ -1,7 +1,6 @@
 package cn.pelvevik.app.gesturelock;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -37,8 +36,7 @@ public class GestureActivity extends Activity {
 		
 		this.getApplication();
 		
-		final Intent theIntent = getIntent();
-        changingPassword = theIntent.getBooleanExtra("bChangePs", false);	
+        changingPassword = getIntent().getBooleanExtra("bChangePs", false);	
 
         lockView =  (GestureLockView) this.findViewById(R.id.gv);
 		messageText = (TextView) this.findViewById(R.id.textview);

@@ -1,6 +1,7 @@
 package cn.pelvevik.app.gesturelock;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 
 import cn.pelvevik.control.AppSettings;
@@ -51,13 +52,13 @@ public class PasswordChecker {
 
 	public void handleInput(boolean isCorrect, String passwordString) {
 		if (!isCorrect) {
-			activity.passwordTip.setTextColor(0xffff0000);
+			activity.passwordTip.setTextColor(Color.RED);
 			activity.passwordTip.setText("密码错误！");
 			activity.passwordTip.startAnimation(activity.shakeAnimation);
 		} else if (activity.lockView.setupMode) {
 			if (activity.firstInput.compareTo("") == 0) {
 				activity.firstInput = passwordString;
-				activity.passwordTip.setTextColor(0xffffffff);
+				activity.passwordTip.setTextColor(Color.WHITE);
 				activity.passwordTip.setText("请再输入一次");
 			} else {
 				activity.secondInput = passwordString;
@@ -69,7 +70,7 @@ public class PasswordChecker {
 					}
 					activity.finish();
 				} else {
-					activity.passwordTip.setTextColor(0xffff0000);
+					activity.passwordTip.setTextColor(Color.RED);
 					activity.passwordTip.setText("两次手势密码不同");
 					activity.passwordTip.startAnimation(activity.shakeAnimation);
 					activity.firstInput = "";
@@ -77,7 +78,7 @@ public class PasswordChecker {
 				}
 			}
 		} else {
-			activity.passwordTip.setTextColor(0xff00ff00);
+			activity.passwordTip.setTextColor(Color.GREEN);
 			activity.passwordTip.setText("密码正确");
 			if (activity.changingPassword) {
 				handler.sendEmptyMessage(1);

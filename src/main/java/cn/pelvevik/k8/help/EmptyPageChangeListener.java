@@ -8,15 +8,15 @@ final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
+    public final void onPageSelected(int position) {
     }
 
     @Override
-    public final void onPageScrolled(int paramInt1, float paramFloat,
-            int paramInt2) {
+    public final void onPageScrolled(int position, float positionOffset,
+            int positionOffsetPixels) {
     }
 
     @Override
-    public final void onPageScrollStateChanged(int paramInt) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

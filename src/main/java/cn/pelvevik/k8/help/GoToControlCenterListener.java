@@ -19,8 +19,7 @@ final class GoToControlCenterListener implements View.OnClickListener {
         AppSettings.firstHelp = false;
         AppSettings.saveSettings(fragment.getActivity());
         
-        Intent localIntent = new Intent(fragment.getActivity(), ControlCenterActivity.class);
-        fragment.startActivity(localIntent);            
+        fragment.startActivity(new Intent(fragment.getActivity(), ControlCenterActivity.class));            
         fragment.getActivity().finish();
     }
 }

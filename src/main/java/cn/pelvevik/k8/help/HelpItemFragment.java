@@ -17,37 +17,37 @@ public final class HelpItemFragment extends Fragment {
 
     public static HelpItemFragment newInstance(int imageResId, boolean isLast)
     {
-        HelpItemFragment localHelpItemFragment = new HelpItemFragment();
+        HelpItemFragment fragment = new HelpItemFragment();
         // Kept as arguments, so a fragment the system recreates gets them back.
         Bundle args = new Bundle();
         args.putInt("imageRes", imageResId);
         args.putBoolean("isLastPage", isLast);
-        localHelpItemFragment.setArguments(args);
-        return localHelpItemFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater,
-            ViewGroup paramViewGroup, Bundle paramBundle) {
+    public final View onCreateView(LayoutInflater inflater,
+            ViewGroup container, Bundle savedInstanceState) {
 
         getActivity().getApplication();
         this.imageRes = getArguments().getInt("imageRes");
         this.isLastPage = getArguments().getBoolean("isLastPage");
-        View localView = paramLayoutInflater.inflate(
-                R.layout.fragment_helpitem, paramViewGroup,
+        View view = inflater.inflate(
+                R.layout.fragment_helpitem, container,
                 false);
-        ((ImageView) localView.findViewById(R.id.helpimgview))
+        ((ImageView) view.findViewById(R.id.helpimgview))
                 .setImageDrawable(getResources().getDrawable(
                         this.imageRes));
 
         if(isLastPage == true)
         {
-            Button button = (Button)localView.findViewById(R.id.btnHelpEnd);
+            Button button = (Button)view.findViewById(R.id.btnHelpEnd);
             button.setOnClickListener(new GoToControlCenterListener(this));
             button.setVisibility(View.VISIBLE);
         }
         
-        return localView;
+        return view;
     }
     
     @Override

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 final class HelpPagerAdapter extends FragmentPagerAdapter {
 
-    public HelpPagerAdapter(FeatureActivity featureActivity, FragmentManager paramm) {
-        super(paramm);
+    public HelpPagerAdapter(FeatureActivity featureActivity, FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
     @Override
