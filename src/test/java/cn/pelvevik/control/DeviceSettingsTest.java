@@ -25,7 +25,7 @@ import box.ControlBox;
 import cn.pelvevik.k8.activity.DevEnableActivity;
 import cn.pelvevik.k8.activity.SettingActivity;
 
-/** Reset of the box's device data (J14) and enabling / testing devices (J15). */
+/** Reset of the box's device data and enabling / testing devices. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 	Host host;

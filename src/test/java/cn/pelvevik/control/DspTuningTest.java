@@ -25,7 +25,7 @@ import box.ControlBox;
 import cn.pelvevik.k8.dj.DjActivity;
 import cn.pelvevik.k8.dj.SyncRunnable;
 
-/** J16: the DSP sliders show the values read from the box and send their changes to it. */
+/** The DSP sliders show the values read from the box and send their changes to it. */
 @RunWith(RobolectricTestRunner.class)
 public class DspTuningTest {
 	Host host;

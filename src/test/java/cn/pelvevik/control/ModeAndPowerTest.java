@@ -37,7 +37,7 @@ import cn.pelvevik.k8.activity.mode.AddModeItemHDMIActivity;
 import cn.pelvevik.k8.activity.mode.AddModeItemRemoteActivity;
 import cn.pelvevik.k8.zwave.NodeData;
 
-/** Modes (J4, J5), power scenes (J6) and the HDMI input (J8), from the main screen to the box. */
+/** Modes, mode editing, power scenes and the HDMI input, from the main screen to the box. */
 @RunWith(RobolectricTestRunner.class)
 public class ModeAndPowerTest {
 	Host host;
@@ -61,7 +61,7 @@ public class ModeAndPowerTest {
 		return host.app.controller.zwave.data;
 	}
 
-	/** J4: a mode button sends its group's links to the box, then the button and HDMI text follow the box. */
+	/** A mode button sends its group's links to the box, then the button and HDMI text follow the box. */
 	@Test
 	public void modeButtonAppliesGroupAndRefreshes() throws Exception {
 		TextView hdmi = (TextView) host.main.findViewById(R.id.text_time);
@@ -110,7 +110,7 @@ public class ModeAndPowerTest {
 		lv.performItemClick(row, pos, pos);
 	}
 
-	/** J6: long-press power-on edits its scene, which is saved to the box; power-on applies that scene. */
+	/** Long-press power-on edits its scene, which is saved to the box; power-on applies that scene. */
 	@Test
 	public void powerOnSceneIsEditedSavedAndApplied() throws Exception {
 		host.app.controller.zwave.sender.setNodeLevel(3, 50);
@@ -151,7 +151,7 @@ public class ModeAndPowerTest {
 		return lv.getAdapter().getView(pos, null, lv);
 	}
 
-	/** J5: long-press a mode, add each kind of step, replace and delete one; leaving saves to the box; so does clearing. */
+	/** Long-press a mode, add each kind of step, replace and delete one; leaving saves to the box; so does clearing. */
 	@Test
 	public void modeStepsAreEditedAndSavedOnLeaving() {
 		data().groupLinks[2][0] = new byte[] {2, 99};
@@ -196,7 +196,7 @@ public class ModeAndPowerTest {
 		assertArrayEquals(new byte[56], host.box.memory(6524 + 112, 56));
 	}
 
-	/** J8: "HDMI n" opens the HDMI picker, which switches the box's input at once; the text follows the box. */
+	/** "HDMI n" opens the HDMI picker, which switches the box's input at once; the text follows the box. */
 	@Test
 	public void hdmiTextSwitchesInputAtOnce() throws Exception {
 		host.lineNoise((byte) 0x07, (byte) 0x21, (byte) 0x00); // dropped: the box's reply still reads

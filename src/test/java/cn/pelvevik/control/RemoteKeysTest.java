@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import box.ControlBox;
 import cn.pelvevik.k8.activity.mode.AddModeItemRemoteActivity;
 
-/** J13: the IR remote tabs send and learn keys through the node chosen in their spinner. */
+/** The IR remote tabs send and learn keys through the node chosen in their spinner. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteKeysTest {
 	Host host;
@@ -49,7 +49,7 @@ public class RemoteKeysTest {
 		return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView();
 	}
 
-	/** Frames the box got: Basic SET of level to node. */
+	/** Whether the box got a Basic SET of level to node. */
 	private boolean gotSet(int node, int level) {
 		return host.box.frames(0x80).stream().anyMatch(f -> ControlBox.zwave(0x13).test(f)
 				&& (f[5] & 0xFF) == node && f[7] == 0x20 && f[8] == 1 && (f[9] & 0xFF) == level);

@@ -23,7 +23,7 @@ import cn.pelvevik.k8.activity.DevEnableActivity;
 import cn.pelvevik.k8.activity.SettingActivity;
 import cn.pelvevik.k8.activity.SplashActivity;
 
-/** J17: the settings screen's switches, about, update check, feedback and the screens it opens. */
+/** The settings screen's switches, about, update check, feedback and the screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	Host host;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import box.ControlBox;
 import cn.pelvevik.k8.activity.ItemAddActivity;
 
-/** The Sockets tab: add (J10), delete (J11), switch and dim (J12). */
+/** The Sockets tab: add, delete, switch and dim. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketsTest {
 	Host host;

@@ -63,7 +63,7 @@ public class StartConnectSyncTest {
 	}
 
 	@Test
-	public void j1FirstRunSplashTourMainScreenAndHelpMask() {
+	public void firstRunSplashTourMainScreenAndHelpMask() {
 		Intent next = splash();
 		assertTrue(AppSettings.firstHelp && AppSettings.maskHelp); // loaded: a first run
 		assertStarted(FeatureActivity.class, next);
@@ -114,7 +114,7 @@ public class StartConnectSyncTest {
 	}
 
 	@Test
-	public void j2EnableBluetoothThenPickTheBox() {
+	public void enableBluetoothThenPickTheBox() {
 		host.box.addNode(2, 1, 0, "客厅插座");
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		ControlCenterActivity main = host.openMain();
@@ -146,7 +146,7 @@ public class StartConnectSyncTest {
 	}
 
 	@Test
-	public void j2AutoConnectsToTheSavedAddressAndReportsALoss() throws Exception {
+	public void autoConnectsToTheSavedAddressAndReportsALoss() throws Exception {
 		AppSettings.maskHelp = false;
 		AppSettings.autoConnect = true;
 		AppSettings.btAddress = Host.BOX_ADDRESS;
@@ -167,7 +167,7 @@ public class StartConnectSyncTest {
 	}
 
 	@Test
-	public void j2NoAdapterShowsTheNoBluetoothScreen() {
+	public void noAdapterShowsTheNoBluetoothScreen() {
 		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		ControlCenterActivity main = host.openMain();
 		assertEquals("本机没有蓝牙，无法使用", ShadowToast.getTextOfLatestToast());
@@ -178,7 +178,7 @@ public class StartConnectSyncTest {
 	}
 
 	@Test
-	public void j3SyncReadsNodesTablesAndConfigThenAsksToEnableDeadNodes() throws Exception {
+	public void syncReadsNodesTablesAndConfigThenAsksToEnableDeadNodes() throws Exception {
 		host.box.addNode(2, 1, 0, "客厅插座");
 		host.box.addNode(3, 1, 0, "台灯");
 		host.box.setReachable(3, false);

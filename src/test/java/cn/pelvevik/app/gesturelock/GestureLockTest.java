@@ -27,7 +27,7 @@ import cn.pelvevik.control.ControlCenterActivity;
 import cn.pelvevik.control.Host;
 import cn.pelvevik.control.R;
 
-/** J18: the gesture lock sets, checks and resets the manager password; manager mode on and off. */
+/** The gesture lock sets, checks and resets the manager password; manager mode on and off. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 	Host host;
