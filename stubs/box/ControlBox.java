@@ -181,7 +181,7 @@ public final class ControlBox {
         } else if (code == 10 && p.length >= 5) { // DSP read [10, 0, voice, param, count]
             int count = Math.min(Math.max(p[4] & 0xFF, 1), 62);
             byte[] v = dsp.getOrDefault((p[2] & 0xFF) << 8 | (p[3] & 0xFF), new byte[0]);
-            byte[] r = Arrays.copyOf(b(10, 0, p[2], p[3], count), 5 + 4 * count);
+            byte[] r = Arrays.copyOf(bytes(10, 0, p[2], p[3], count), 5 + 4 * count);
             System.arraycopy(v, 0, r, 5, Math.min(v.length, 4 * count));
             send(0x81, r);
         } else if (code == 16 || code == 17) { // [16, n] switches the HDMI input, [17] asks for it
@@ -190,7 +190,7 @@ public final class ControlBox {
         } else { // other control frames: keep the params, answer with the code and what is kept
             if (p.length > 1) controls.put(code, Arrays.copyOfRange(p, 1, p.length));
             byte[] kept = controls.getOrDefault(code, new byte[1]);
-            byte[] r = Arrays.copyOf(b(code), 1 + kept.length);
+            byte[] r = Arrays.copyOf(bytes(code), 1 + kept.length);
             System.arraycopy(kept, 0, r, 1, kept.length);
             send(0x81, r);
         }
@@ -207,8 +207,8 @@ public final class ControlBox {
             return;
         }
         send(0x80, 0x06); // ACK
-        byte[] a = Arrays.copyOfRange(p, 4, p.length - 1);
-        int funcId = a.length > 0 ? a[a.length - 1] & 0xFF : 0;
+        byte[] args = Arrays.copyOfRange(p, 4, p.length - 1);
+        int funcId = args.length > 0 ? args[args.length - 1] & 0xFF : 0;
         switch (p[3] & 0xFF) {
             case 0x02: { // GET_INIT_DATA: version, capabilities, 29-byte node bitmap, chip
                 byte[] r = new byte[34];
@@ -216,23 +216,23 @@ public final class ControlBox {
                 r[3] |= 1; // node 1, the box's own controller
                 for (int id : levels.keySet()) r[3 + (id - 1) / 8] |= (byte) (1 << ((id - 1) % 8));
                 r[32] = 5;
-                zw(1, 0x02, r);
+                sendZwave(1, 0x02, r);
                 break;
             }
-            case 0x13: sendData(a); break;
+            case 0x13: sendData(args); break;
             case 0x42: // SetDefault: forget the nodes and their info
                 levels.clear(); unreachable.clear(); lastId = 1;
                 Arrays.fill(memory, 0, NODE_INFO_END, (byte) 0);
-                zw(0, 0x42, funcId, 0);
+                sendZwave(0, 0x42, funcId, 0);
                 break;
             case 0x4A: case 0x4B: { // Add / RemoveNode [mode, funcID]: mode 1 any, 5 stop
-                int f = p[3] & 0xFF;
+                int function = p[3] & 0xFF;
                 cancelPending();
-                if (a.length == 0 || (a[0] & 0x0F) != 1) break;
-                zw(0, f, funcId, 1, 0, 0); // ready: the user presses the socket's button next
+                if (args.length == 0 || (args[0] & 0x0F) != 1) break;
+                sendZwave(0, function, funcId, 1, 0, 0); // ready: the user presses the socket's button next
                 later(() -> {
-                    int id = f == 0x4A ? pair() : unpair();
-                    zw(0, f, funcId, f == 0x4B ? 6 : id == 0 ? 7 : 5, id, 0); // done (7: failed)
+                    int id = function == 0x4A ? pair() : unpair();
+                    sendZwave(0, function, funcId, function == 0x4B ? 6 : id == 0 ? 7 : 5, id, 0); // done (7: failed)
                 });
                 break;
             }
@@ -240,15 +240,15 @@ public final class ControlBox {
     }
 
     /** SendData [node, n, command (n bytes), txOptions, funcID]; Basic SET / GET. */
-    private void sendData(byte[] a) {
-        if (a.length < 5 || a.length < 4 + (a[1] & 0xFF)) return;
-        int node = a[0] & 0xFF, n = a[1] & 0xFF, funcId = a[a.length - 1] & 0xFF;
+    private void sendData(byte[] args) {
+        if (args.length < 5 || args.length < 4 + (args[1] & 0xFF)) return;
+        int node = args[0] & 0xFF, n = args[1] & 0xFF, funcId = args[args.length - 1] & 0xFF;
         if (silent.contains(node)) return;
         boolean reach = levels.containsKey(node) && !unreachable.contains(node);
-        zw(0, 0x13, funcId, reach ? 0 : 1);
-        if (!reach || n < 2 || a[2] != 0x20) return;
-        if (a[3] == 0x01 && n >= 3) { // Basic SET
-            int v = a[4] & 0xFF;
+        sendZwave(0, 0x13, funcId, reach ? 0 : 1);
+        if (!reach || n < 2 || args[2] != 0x20) return;
+        if (args[3] == 0x01 && n >= 3) { // Basic SET
+            int v = args[4] & 0xFF;
             if (v >= 192 && v < 255) { // IR learn: prompt, then done once the remote's key came
                 report(node, 2);
                 later(() -> report(node, 3));
@@ -257,13 +257,13 @@ public final class ControlBox {
             } else {
                 levels.put(node, v == 255 ? 99 : v);
             }
-        } else if (a[3] == 0x02) { // Basic GET
+        } else if (args[3] == 0x02) { // Basic GET
             report(node, levels.get(node));
         }
     }
 
     /** ApplicationCommandHandler [rxStatus, node, 3, Basic REPORT value]. */
-    private void report(int node, int value) { zw(0, 0x04, 0, node, 3, 0x20, 0x03, value); }
+    private void report(int node, int value) { sendZwave(0, 0x04, 0, node, 3, 0x20, 0x03, value); }
 
     /** Pairs the next free id after the last one given (wrapping past 232); 0 when none is free. */
     private int pair() {
@@ -288,17 +288,17 @@ public final class ControlBox {
 
     private void cancelPending() { if (pending != null) pending.cancel(false); }
 
-    private static byte[] b(int... v) {
+    private static byte[] bytes(int... v) {
         byte[] r = new byte[v.length];
         for (int i = 0; i < v.length; i++) r[i] = (byte) v[i];
         return r;
     }
 
     /** A Z-Wave frame [SOF, len, type, function, args..., checksum] sent as Cmd 0x80. */
-    private void zw(int type, int function, int... args) { zw(type, function, b(args)); }
+    private void sendZwave(int type, int function, int... args) { sendZwave(type, function, bytes(args)); }
 
-    private void zw(int type, int function, byte[] args) {
-        byte[] f = Arrays.copyOf(b(1, args.length + 3, type, function), args.length + 5);
+    private void sendZwave(int type, int function, byte[] args) {
+        byte[] f = Arrays.copyOf(bytes(1, args.length + 3, type, function), args.length + 5);
         System.arraycopy(args, 0, f, 4, args.length);
         int ck = 0xFF;
         for (int i = 1; i < f.length - 1; i++) ck ^= f[i] & 0xFF;
@@ -306,11 +306,11 @@ public final class ControlBox {
         send(0x80, f);
     }
 
-    private void send(int cmd, int... para) { send(cmd, b(para)); }
+    private void send(int cmd, int... para) { send(cmd, bytes(para)); }
 
     /** Writes [0x55, L, Cmd, Para..., Ck] to the app. */
     private void send(int cmd, byte[] para) {
-        byte[] f = Arrays.copyOf(b(0x55, para.length + 2, cmd), para.length + 4);
+        byte[] f = Arrays.copyOf(bytes(0x55, para.length + 2, cmd), para.length + 4);
         System.arraycopy(para, 0, f, 3, para.length);
         int sum = 0;
         for (int i = 1; i < f.length - 1; i++) sum += f[i] & 0xFF;
