@@ -38,7 +38,7 @@ final class AddDelayClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Message 1 makes ModeHandler open the delay page. It is queued, so the page starts after
         // this click and the dismiss below have finished.
-        activity.refreshHandler.sendEmptyMessage(1);
+        activity.addHandler.sendEmptyMessage(1);
         dialog.dismiss();
     }
 }

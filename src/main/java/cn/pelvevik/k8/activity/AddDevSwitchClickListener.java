@@ -38,7 +38,7 @@ final class AddDevSwitchClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Message 2 makes ModeHandler open the device switch page. It is queued, so the page
         // starts after the dialog below is dismissed.
-        activity.refreshHandler.sendEmptyMessage(2);
+        activity.addHandler.sendEmptyMessage(2);
         dialog.dismiss();
     }
 }

@@ -38,7 +38,7 @@ final class AddHdmiClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Message 0 makes ModeHandler open the HDMI page. It is queued, so the page starts after
         // this click returns and after the dialog is dismissed.
-        activity.refreshHandler.sendEmptyMessage(0);
+        activity.addHandler.sendEmptyMessage(0);
         dialog.dismiss();
     }
 }

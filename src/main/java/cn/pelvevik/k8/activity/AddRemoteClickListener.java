@@ -38,7 +38,7 @@ final class AddRemoteClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // Message 3 makes ModeHandler open the remote page. It is queued, so the page starts after
         // this click and the dismiss below complete.
-        activity.refreshHandler.sendEmptyMessage(3);
+        activity.addHandler.sendEmptyMessage(3);
         dialog.dismiss();
     }
 }

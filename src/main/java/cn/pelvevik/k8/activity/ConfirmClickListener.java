@@ -23,14 +23,14 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 
     /**
-     * This method applies the confirmed setting and closes the current dialog.
+     * This method resets the box's device data and closes the current dialog.
      *
      * @param dialog is the dialog that contains the buttons.
      * @param which is the button number that has been clicked.
      */
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-    	// Applies the setting whichever button was pressed, then closes the dialog.
+    	// Resets whichever button was pressed, then closes the dialog.
     	activity.app.controller.resetDevices();
         dialog.dismiss();
     }

@@ -21,8 +21,8 @@ final class CountdownTask extends TimerTask {
     public final void run() {
         Calendar c = Calendar.getInstance();
         // Milliseconds until powerOffTime, which becomes negative once that time has passed.
-        long lastTime = timing.app.powerOffTime.getTime().getTime() - c.getTime().getTime();
-        Message msg = timing.handler.obtainMessage(0, Long.valueOf(lastTime));
+        long timeLeft = timing.app.powerOffTime.getTime().getTime() - c.getTime().getTime();
+        Message msg = timing.handler.obtainMessage(0, Long.valueOf(timeLeft));
         msg.sendToTarget();
     }
 }

@@ -26,19 +26,19 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
     // 设备ID列表, 与标记列表一一对应
     private ArrayList deviceIds = new ArrayList();
     // 设备禁用标记
-    private ArrayList enabledFlags = new ArrayList();
+    private ArrayList disabledFlags = new ArrayList();
     // 工作模式：0=列出已检测到的每个插座；1=只列出被禁用的插座
     private int mode = 0;
 
     /**
-     * Refills deviceIds and enabledFlags in place. The adapter holds these same lists, so they
+     * Refills deviceIds and disabledFlags in place. The adapter holds these same lists, so they
      * must be refilled and never replaced. Flag 1 marks an id in the gateway's disabled list.
      */
     private void reloadList() {
         int i;
 
         deviceIds.clear();
-        enabledFlags.clear();
+        disabledFlags.clear();
         if (mode == 0) {
             ArrayList disabled = app.controller.zwave.getDisabledIds();
             for (i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
@@ -47,9 +47,9 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
                 if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {
                     deviceIds.add(i);
                     if (disabled.contains(i)) {
-                        enabledFlags.add(1);
+                        disabledFlags.add(1);
                     } else{
-                        enabledFlags.add(0);
+                        disabledFlags.add(0);
                     }
                 }
             }
@@ -57,7 +57,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
             // Mode 1 lists only the disabled ids, and every one is flagged 1.
             deviceIds.addAll(app.controller.zwave.getDisabledIds());
             for (i = 0; i < deviceIds.size(); i++) {
-                enabledFlags.add(1);
+                disabledFlags.add(1);
             }
         }
     }
@@ -75,7 +75,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
                 // one save per listed device.
                 for (int i = 0; i < deviceIds.size(); i++) {
                     int did = (Integer) deviceIds.get(i);
-                    app.controller.zwave.data.nodes[did].typeB = ((Integer) enabledFlags.get(i)).byteValue();
+                    app.controller.zwave.data.nodes[did].typeB = ((Integer) disabledFlags.get(i)).byteValue();
                     app.controller.zwave.sender.sendNodeInfo(did);
                 }
                 finish();
@@ -123,7 +123,7 @@ public class DevEnableActivity extends Activity implements View.OnClickListener 
             btnNO.setText("取消设置");
         }
         ListView lv = (ListView) findViewById(R.id.listview);
-        this.deviceAdapter = new SwitchListAdapter(this.app, this,  deviceIds, enabledFlags);
+        this.deviceAdapter = new SwitchListAdapter(this.app, this,  deviceIds, disabledFlags);
         lv.setAdapter(this.deviceAdapter);
         lv.setOnItemClickListener(new DevSwitchItemClickListener(this));
         deviceReceiver = new DevEnableReceiver(this);

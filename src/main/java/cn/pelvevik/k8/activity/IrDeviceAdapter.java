@@ -34,7 +34,7 @@ public final class IrDeviceAdapter extends BaseAdapter
 	boolean sendImmediately = false;
 	MyApp app = null;
 	// false while a switch is updated from code, so its listener does nothing
-	boolean suppressCallbacks = true;
+	boolean listenEnabled = true;
 	Context context = null;
 	
 	public IrDeviceAdapter(MyApp app,Context context,ArrayList indices, byte[][] states,boolean sendImmediately)

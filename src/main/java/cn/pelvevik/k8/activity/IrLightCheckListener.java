@@ -26,7 +26,7 @@ final class IrLightCheckListener implements CompoundButton.OnCheckedChangeListen
 	  {
 		  // Skipped while IrLightMinusListener syncs the switch, so the level it set is not
 		  // replaced by 99 or 0 and no second command goes out.
-		  if(adapter.suppressCallbacks)
+		  if(adapter.listenEnabled)
 		  {
 			  if(adapter.sendImmediately)
 			  {

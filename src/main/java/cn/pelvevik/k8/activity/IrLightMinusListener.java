@@ -40,9 +40,9 @@ final class IrLightMinusListener implements View.OnClickListener
 			adapter.app.controller.zwave.sender.setNodeLevel(deviceIndex, adapter.states[this.deviceIndex][1]);
 			// The check listener is muted so setChecked neither overwrites the level with 99 or 0
 			// nor sends again. The switch turns off only when the level reaches 0.
-			adapter.suppressCallbacks = false;
+			adapter.listenEnabled = false;
 			this.switchView.setChecked((adapter.states[this.deviceIndex][1] == 0) ? false : true);
-			adapter.suppressCallbacks = true;
+			adapter.listenEnabled = true;
 		  }
 		  else
 		  {
@@ -52,9 +52,9 @@ final class IrLightMinusListener implements View.OnClickListener
 				adapter.states[this.viewPosition][1] = 0;
 			}
 			valueText.setText(""+adapter.states[this.viewPosition][1]);
-			adapter.suppressCallbacks = false;
+			adapter.listenEnabled = false;
 			this.switchView.setChecked((adapter.states[this.viewPosition][1] == 0) ? false : true);
-			adapter.suppressCallbacks = true;
+			adapter.listenEnabled = true;
 		  }
 		  
 	  }

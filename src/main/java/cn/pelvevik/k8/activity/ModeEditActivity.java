@@ -50,7 +50,7 @@ public class ModeEditActivity extends Activity implements
 	 * Set by any accepted result, a delete or a clear; finish() writes back only when this is true.
 	 */
 	public boolean modified = false;
-	Handler refreshHandler;
+	Handler addHandler;
 	
 	int[] iconIds = new int[]{
 		R.drawable.btn_keypower,R.drawable.btn_keysignal,R.drawable.btn_up,R.drawable.btn_down,R.drawable.btn_menu_ok_white,
@@ -79,7 +79,7 @@ public class ModeEditActivity extends Activity implements
 			k = app.controller.zwave.data.groupLinks[mode][i][0]&0xff;
 			Log.v("InitData", ""+k);
 			// Types 254 and 255 are kept without a device check; any other type is kept only when
-			// devices[k][0] equals k, otherwise the slot is skipped.
+			// nodeFlags[k][0] equals k, otherwise the slot is skipped.
 			if(k == 255 || k==254){
 				items.add(new ModeItem(this, 
 						app.controller.zwave.data.groupLinks[mode][i][0]&0xff, 
@@ -219,7 +219,7 @@ public class ModeEditActivity extends Activity implements
 
 		app = (MyApp) this.getApplication();
 		// Modes 0 to 3 get specific titles and any other value keeps the generic one. The value is
-		// also the first index into config.modes.
+		// also the first index into groupLinks.
 		mode = this.getIntent().getIntExtra("nMode", 0);
 		this.modified = false;
 		backButton = (TextView)this.findViewById(R.id.back);
@@ -271,7 +271,7 @@ public class ModeEditActivity extends Activity implements
 		// Items load after the adapter is attached and before refreshViews, so the first refresh
 		// shows them.
 		loadItems();
-		refreshHandler = new ModeHandler(this);
+		addHandler = new ModeHandler(this);
 		
 		refreshViews();
 	    listView.setOnItemClickListener(this);

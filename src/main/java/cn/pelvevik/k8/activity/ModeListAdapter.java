@@ -116,7 +116,7 @@ final class ModeListAdapter extends BaseAdapter {
 						.setBackgroundResource(activity.iconIds[((ModeItem) activity.items.get(position)).value - 128]);
 			}
 
-			// For any other item, type is used as an index into deviceInfos.
+			// For any other item, type is used as an index into data.nodes.
 			String devName = activity.app.controller.zwave.data.nodes[((ModeItem) activity.items.get(position)).type].name;
 			// 0 is off and 99 is on. The ranges 0x80–0x8C, 0x8D–0xA3, 0xA4–0xB4 and 0xB5–0xBE each
 			// get their own label, and any other value is shown as a number.

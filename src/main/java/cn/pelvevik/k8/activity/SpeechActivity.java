@@ -20,7 +20,7 @@ import com.iflytek.cloud.SpeechRecognizer;
  */
 public class SpeechActivity extends Activity implements View.OnClickListener{
 	static final CommonLogger logger = LoggerFactory.getLogger();
-	private static String appId = "YOUR_CLOUD_GRAMMAR_ID";
+	private static String grammarId = "YOUR_CLOUD_GRAMMAR_ID";
     private SpeechRecognizer recognizer;
 	View listeningLayout;
 	ProgressBar volumeBar;
@@ -44,7 +44,7 @@ public class SpeechActivity extends Activity implements View.OnClickListener{
 		recognizer = SpeechRecognizer.createRecognizer(this,initListener);
 		recognizer.setParameter("engine_type", "cloud");
 		recognizer.setParameter("result_type", "json");
-		recognizer.setParameter("cloud_grammar",appId);
+		recognizer.setParameter("cloud_grammar",grammarId);
 
 	}
 	

@@ -1,5 +1,7 @@
 package cn.pelvevik.k8.activity;
 
+import android.view.View;
+
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -24,11 +26,11 @@ final class SpeechListener implements RecognizerListener {
     @Override
     public final void onEndOfSpeech() {
         SpeechActivity.logger.debug("结束说话");
-        // Speech input is over, so the button is disabled and the listening layout (VISIBLE, 0)
-        // replaces the volume bar (INVISIBLE, 4).
+        // Speech input is over, so the button is disabled and the listening layout
+        // replaces the volume bar.
         speechActivity.sayEndButton.setEnabled(false);
-        speechActivity.listeningLayout.setVisibility(0);
-        speechActivity.volumeBar.setVisibility(4);
+        speechActivity.listeningLayout.setVisibility(View.VISIBLE);
+        speechActivity.volumeBar.setVisibility(View.INVISIBLE);
         
     }
 

@@ -56,7 +56,7 @@ public class SplashActivity extends Activity{
 	    
 	    String AUTHORITY = "com.android.launcher.settings";
 	    // API level 8 and above query the launcher2 settings provider instead of the older one.
-	    if(Build.VERSION.SDK_INT >=8){
+	    if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.FROYO){
 	        AUTHORITY = "com.android.launcher2.settings";
 	    }
 	    

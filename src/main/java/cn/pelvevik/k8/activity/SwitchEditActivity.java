@@ -48,7 +48,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 	 * Slot indices (as Integer) whose first byte equals their own index; rebuilt on every
 	 * refreshList.
 	 */
-	private ArrayList modes = new ArrayList();
+	private ArrayList deviceIds = new ArrayList();
 
 	// 开机/关机模式的参数[][0:索引 1:状态]
 	private byte[][] states = new byte[28][2];
@@ -63,17 +63,17 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 	 * them back.
 	 */
 	private void refreshList() {
-		modes.clear();
+		deviceIds.clear();
 		for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
-			int type = (int) (app.controller.zwave.data.nodeFlags[i][0] & 0xff);
-			if (type == i) {
-				modes.add(i);
+			int nodeId = app.controller.zwave.data.nodeFlags[i][0] & 0xff;
+			if (nodeId == i) {
+				deviceIds.add(i);
 			}
 		}
 
 		for (int i = 0; i < states.length; i++) {
-			// Row i switches the listed node modes[i], so that node is stored with its level.
-			states[i][0] = i < modes.size() ? (byte) (int) (Integer) modes.get(i)
+			// Row i switches the listed node deviceIds[i], so that node is stored with its level.
+			states[i][0] = i < deviceIds.size() ? (byte) (int) (Integer) deviceIds.get(i)
 					: app.controller.zwave.data.sceneLinks[this.mode][i][0];
 			states[i][1] = app.controller.zwave.data.sceneLinks[this.mode][i][1];
 		}
@@ -89,18 +89,18 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 			}
 		}
 
-		adapter = new IrDeviceAdapter(app, SwitchEditActivity.this, modes,
+		adapter = new IrDeviceAdapter(app, SwitchEditActivity.this, deviceIds,
 				states, false);
 		listView.setAdapter(adapter);
 
 	}
 
 	/**
-	 * Checks only the first modes.size() rows, capped at 28. With no listed devices it returns
+	 * Checks only the first deviceIds.size() rows, capped at 28. With no listed devices it returns
 	 * true.
 	 */
 	private boolean isAllOff() {
-		int count = modes.size();
+		int count = deviceIds.size();
 		if (count > states.length) {
 			count = states.length;
 		}
@@ -122,7 +122,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 	 */
 	private boolean isAllOn() {
 		// Same bounds as isAllOff; any non-zero value counts as on. An empty list returns true.
-		int count = modes.size();
+		int count = deviceIds.size();
 		if (count > states.length)
 			count = states.length;
 
@@ -141,7 +141,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 	 * True only when every checked row is 0x63; an empty list returns true.
 	 */
 	private boolean isAllManual() {
-		int count = modes.size();
+		int count = deviceIds.size();
 		if (count > states.length)
 			count = states.length;
 
@@ -167,7 +167,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		}
 
 		// With no listed device there is nothing to edit or check, so the page just closes.
-		if (modes.isEmpty()) {
+		if (deviceIds.isEmpty()) {
 			return true;
 		}
 
@@ -265,7 +265,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.c_activity_powermodeedit);
 		app = (MyApp) getApplication();
 		Intent intent = getIntent();
-		// Defaults to 0 (power-off edit) and is used as the first index into powerModeStates.
+		// Defaults to 0 (power-off edit) and is used as the first index into sceneLinks.
 		this.mode = intent.getIntExtra("nMode", 0);
 
 		backText = (TextView) findViewById(R.id.back);
@@ -319,7 +319,7 @@ public class SwitchEditActivity extends Activity implements View.OnClickListener
 		resetButton.setOnClickListener(this);
 
 		// Hides the list when no slot qualified.
-		if (this.modes.size() == 0) {
+		if (this.deviceIds.size() == 0) {
 			listView.setVisibility(View.GONE);
 		} else {
 			listView.setVisibility(View.VISIBLE);

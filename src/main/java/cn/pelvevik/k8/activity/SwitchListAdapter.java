@@ -110,7 +110,7 @@ public final class SwitchListAdapter extends BaseAdapter {
 	public final View getView(final int position, final View view,
 			final ViewGroup group) {
 
-		// items holds Integer device indexes into deviceInfos. states is read by the same
+		// items holds Integer device indexes into data.nodes. states is read by the same
 		// position, so it needs at least as many entries as items.
 		int index = (Integer) items.get(position);
 

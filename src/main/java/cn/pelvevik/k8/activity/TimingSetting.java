@@ -133,8 +133,8 @@ public class TimingSetting extends Activity implements View.OnClickListener {
 		// 返回按钮
 		TextView view = (TextView) findViewById(R.id.back);
 		// 标题
-		TextView backTitle = (TextView) findViewById(R.id.title);
-		backTitle.setText("定时关机");
+		TextView titleView = (TextView) findViewById(R.id.title);
+		titleView.setText("定时关机");
 		// 监听
 		view.setOnClickListener(TimingSetting.this);
 
