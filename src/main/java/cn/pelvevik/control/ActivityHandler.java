@@ -23,7 +23,7 @@ final class ActivityHandler extends Handler {
         	case 0: // start up
         		activity.openBluetooth(AppSettings.autoConnect);
         		break;
-        	case 1: // go to home
+        	case 1: // refresh the mode buttons
         		activity.refreshModes();
         		break;
         	case 2: // show the mask screen

@@ -14,7 +14,7 @@ final class AppHandler extends Handler {
 		switch (msg.what)
 		{
 		case 2: // end wait dialog
-			MyApp.logger.verbose((Object) "HANDLER_ENDWAITDLG");
+			MyApp.logger.verbose("HANDLER_ENDWAITDLG");
 			app.dismissWaitDialog();
 			break;
 		case 1: // show wait dialog

@@ -59,7 +59,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 	private Button powerOffButton;
 	private ImageButton micButton;
 
-	private TextView timeText;
+	private TextView hdmiText;
 	ImageView bluetoothIcon;
 	TextView bluetoothText;
 
@@ -133,8 +133,7 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 
 		if (hasFocus) {
 			// Heights are 0 before layout, so this is read only once the window has focus.
-			int mTop = findViewById(R.id.spinner).getHeight();
-			app.mode = mTop;
+			app.spinnerHeight = findViewById(R.id.spinner).getHeight();
 		}
 		super.onWindowFocusChanged(hasFocus);
 	}
@@ -176,9 +175,9 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 		bluetoothIcon = (ImageView) contentView.findViewById(R.id.imgv_bluetooth);
 		bluetoothText = (TextView) findViewById(R.id.text_bluetooth);
 		bluetoothText.setText("未连接！");
-		timeText = (TextView) findViewById(R.id.text_time);
+		hdmiText = (TextView) findViewById(R.id.text_time);
 
-		timeText.setOnClickListener(this);
+		hdmiText.setOnClickListener(this);
 		powerOnButton.setOnClickListener(this);
 		powerOffButton.setOnClickListener(this);
 		powerOnButton.setOnLongClickListener(this);
@@ -255,15 +254,15 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 	final void refreshModes() {
 		if (app.controller != null) {
 			int mode = app.controller.dispatcher.inputController.mode;
-			for (int i = 0; i < 4; ++i) {
+			for (int i = 0; i < modeButtons.length; ++i) {
 				if (i == mode) {
 					modeButtons[i].setChecked(true);
 				} else {
 					modeButtons[i].setChecked(false);
 				}
 			}
-			// hdmiPort is zero-based: port 0 shows as "HDMI1".
-			timeText.setText("HDMI"
+			// dispatcher.hdmi is zero-based: port 0 shows as "HDMI1".
+			hdmiText.setText("HDMI"
 					+ (app.controller.dispatcher.hdmi + 1));
 		}
 
@@ -381,12 +380,12 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 				// For 0x43 both status 0 and 1 restart the timer; for 0x44 only status 1 does. Any
 				// other value is ignored.
 				if (waitParam == 1)
-					app.restartExitTimer(0);
+					app.endWait(0);
 				else if (waitParam == 0)
-					app.restartExitTimer(0);
+					app.endWait(0);
 			} else if (flag == 0x44) {
 				if (waitParam == 1)
-					app.restartExitTimer(0);
+					app.endWait(0);
 			}
 		}
 			break;
@@ -409,30 +408,30 @@ public class ControlCenterActivity extends SlidingFragmentActivity implements
 
 			case 3: {
 				app.showToast(this, "学习完成");
-				app.restartExitTimer(0);
+				app.endWait(0);
 			}// end case 3
 				break;
 
 			case 4: {
 				app.showToast(this, "校验错误，请重新学习");
-				app.restartExitTimer(0);
+				app.endWait(0);
 			}// end case 4;
 				break;
 
 			case 5: {
 				app.showToast(this, "等待遥控器按键超时");
-				app.restartExitTimer(0);
+				app.endWait(0);
 			}// end case 5
 				break;
 
 			case 6: {
-				app.restartExitTimer(0);
+				app.endWait(0);
 			}// end case 6
 				break;
 
 			case 7: {
 				app.showToast(this, "遥控按键发射失败");
-				app.restartExitTimer(0);
+				app.endWait(0);
 			}// end case 7
 				break;
 			}// end switch

@@ -29,7 +29,7 @@ public class MyApp extends Application {
   	
 	public DeviceController controller;
 
-	public int mode;
+	public int spinnerHeight;
     
     public boolean timerActive = false;
     public Calendar powerOffTime;
@@ -54,7 +54,7 @@ public class MyApp extends Application {
 	int pendingDialogAction = 0;
 
     public static void exitApp() {
-		logger.verbose((Object) "EndApp");
+		logger.verbose("EndApp");
 	    System.exit(0);
     }
 
@@ -134,7 +134,7 @@ public class MyApp extends Application {
 	 * Drops any pending end-wait message and the one-second timer, then posts a fresh message 2 so
 	 * the wait dialog ends at once.
 	 */
-	final public void restartExitTimer(int delay) {
+	final public void endWait(int delay) {
 		// message 2 ends the wait dialog
 		handler.removeMessages(2);
 		if (delayTimer != null) {
@@ -157,7 +157,7 @@ public class MyApp extends Application {
     
     /**
      * Blocks touch, then after 1000 ms has WaitTimeoutTask post message 1 to show the dialog.
-     * restartExitTimer cancels the timer first, so waits under a second never show one.
+     * endWait cancels the timer first, so waits under a second never show one.
      */
     final public void scheduleWaitTimeout(Context context, String title, int action) {
     	// disable touch

@@ -1,7 +1,5 @@
 package cn.pelvevik.control;
 
-import android.os.Message;
-
 import java.util.TimerTask;
 
 final class PowerOffTask extends TimerTask {
@@ -18,7 +16,6 @@ final class PowerOffTask extends TimerTask {
 	@Override
 	public void run() {
         // device event 101 with argument 2 shuts the device down
-        Message messageRev = app.controller.uiHandler.obtainMessage(101, 2, 0);
-        messageRev.sendToTarget();
+        app.controller.uiHandler.obtainMessage(101, 2, 0).sendToTarget();
 	}
 }

@@ -22,7 +22,7 @@ public final class CommonLogger {
 	 */
 	private String getCallerInfo() {
 		String result = null;
-		StackTraceElement[] stackTraceElements = ((Thread) Thread.currentThread())
+		StackTraceElement[] stackTraceElements = Thread.currentThread()
 				.getStackTrace();
 
 		if (stackTraceElements != null) {

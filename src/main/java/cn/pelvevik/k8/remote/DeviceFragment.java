@@ -107,7 +107,7 @@ public final class DeviceFragment extends BaseFragment implements
 				app.controller.zwave.data.nodeFlags, true);// 初始化适配器
 		deviceList.setAdapter(adapter);// 构建适配器并添加到listview中
 
-		// Visibility follows deviceCount, not the size of devices.
+		// Visibility follows nodeCount, not the size of devices.
 		if (app.controller.zwave.nodeCount == 0) {
 			deviceList.setVisibility(View.GONE);
 		} else {

@@ -30,11 +30,11 @@ final class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListe
 
 				// check spinner state for initial measurement
 				int spinnerHeight = pRemoteCD21Activity.spinner.getHeight();
-				// With the spinner hidden, baseWidth drops app.mode, so it holds the size with the
+				// With the spinner hidden, baseWidth drops app.spinnerHeight, so it holds the size with the
 				// spinner shown.
 				if (spinnerHeight == 0) {
 					// spinner is hidden
-					pRemoteCD21Activity.baseWidth -= pRemoteCD21Activity.app.mode;
+					pRemoteCD21Activity.baseWidth -= pRemoteCD21Activity.app.spinnerHeight;
 				}
 
 				pRemoteCD21Activity.leftLaidOut = true;

@@ -30,7 +30,7 @@ public final class LeftFragment extends android.support.v4.app.Fragment implemen
 	private TextView adminLabel;
 	private View[] menuItems;
 	private static String logTag = "LeftFragment";
-	private static String adminTag = "LeftFragment";
+	private static String pageName = "LeftFragment";
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
@@ -60,7 +60,7 @@ public final class LeftFragment extends android.support.v4.app.Fragment implemen
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.umeng.analytics.MobclickAgent.onPageStart(adminTag);
+		com.umeng.analytics.MobclickAgent.onPageStart(pageName);
 
 		if (AppSettings.managerMode) {
 			adminLabel.setText("管理模式：开");
@@ -75,7 +75,7 @@ public final class LeftFragment extends android.support.v4.app.Fragment implemen
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.umeng.analytics.MobclickAgent.onPageEnd(adminTag);
+		com.umeng.analytics.MobclickAgent.onPageEnd(pageName);
 	}
 
 	public final void onClick(View view) {

@@ -34,7 +34,7 @@ final class OtherVolumeLayoutListener implements ViewTreeObserver.OnGlobalLayout
 			if (fragment.spinner.getHeight()==0) {
 				// If the spinner has no height yet, mode is taken off so baseHeight matches the
 				// layout with the spinner shown.
-				fragment.baseHeight -= fragment.app.mode;
+				fragment.baseHeight -= fragment.app.spinnerHeight;
 			}
 		}
 	}	

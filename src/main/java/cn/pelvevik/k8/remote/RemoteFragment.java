@@ -213,13 +213,13 @@ public final class RemoteFragment extends android.support.v4.app.Fragment implem
 			if (AppSettings.managerMode == true) {
 				// 显示spinner
 				spinner.setVisibility(View.VISIBLE);
-				// Shown spinner: baseHeight already excludes its app.mode share. When hidden, that
+				// Shown spinner: baseHeight already excludes its app.spinnerHeight share. When hidden, that
 				// share is added back.
 				availableHeight = baseHeight;
 			} else {
 				// 不显示spinner
 				spinner.setVisibility(View.GONE);
-				availableHeight = baseHeight+ app.mode;
+				availableHeight = baseHeight+ app.spinnerHeight;
 			}
 			
 			// Until both sizes are measured, the handler polls every 100 ms.

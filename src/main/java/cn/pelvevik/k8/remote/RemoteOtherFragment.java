@@ -129,7 +129,7 @@ public final class RemoteOtherFragment extends Fragment implements View.OnClickL
 		if (app.controller == null)
 			return;
 		spinnerTouched = false;
-		// Slot 3 is read here and written back through selectDevice(3, ...) in
+		// Slot 3 is read here and written back through setConfig(3, ...) in
 		// OtherSpinnerListener.
 		selectedChannel = app.controller.zwave.data.config[3];
 		channelIds.clear();
@@ -172,11 +172,11 @@ public final class RemoteOtherFragment extends Fragment implements View.OnClickL
 			if (AppSettings.managerMode) {
 				spinner.setVisibility(View.VISIBLE);
 				// baseHeight is the panel height with the spinner laid out. When the spinner is
-				// hidden, app.mode is added back.
+				// hidden, app.spinnerHeight is added back.
 				panelHeight = baseHeight;
 			} else {
 				spinner.setVisibility(View.GONE);
-				panelHeight = baseHeight + app.mode;
+				panelHeight = baseHeight + app.spinnerHeight;
 			}
 			// Until both layout listeners have reported, OtherHandler retries every 100 ms.
 			if (heightMeasured && widthMeasured)

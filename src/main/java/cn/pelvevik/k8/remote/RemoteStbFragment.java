@@ -126,7 +126,7 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 			return;
 		}
 		this.spinnerTouched = false;
-		// Slot 1 is read here and written back through selectDevice(1, ...) in StbSpinnerListener.
+		// Slot 1 is read here and written back through setConfig(1, ...) in StbSpinnerListener.
 		this.selectedChannel = app.controller.zwave.data.config[1];
 		this.channelIds.clear();
 		this.channelNames.clear();
@@ -170,11 +170,11 @@ public final class RemoteStbFragment extends Fragment implements View.OnClickLis
 			if (AppSettings.managerMode) {
 				spinner.setVisibility(View.VISIBLE);
 				// baseHeight is the panel height with the spinner laid out. When the spinner is
-				// hidden, app.mode is added back.
+				// hidden, app.spinnerHeight is added back.
 				panelHeight = baseHeight;
 			} else {
 				spinner.setVisibility(View.GONE);
-				panelHeight = baseHeight + app.mode;
+				panelHeight = baseHeight + app.spinnerHeight;
 			}
 			// Until both layout listeners have reported, StbHandler retries every 100 ms.
 			if (heightMeasured && widthMeasured)

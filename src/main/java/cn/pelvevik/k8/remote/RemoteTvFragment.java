@@ -128,7 +128,7 @@ public final class RemoteTvFragment extends android.support.v4.app.Fragment impl
         selectedId = app.controller.zwave.data.config[0];
         channelIds.clear();
         channelNames.clear();
-        // Slots 0 and 1 are never listed. A slot counts as a channel only when its first nodeInfo
+        // Slots 0 and 1 are never listed. A slot counts as a channel only when its first nodeFlags
         // entry equals its own index.
         for (int i = 2; i < app.controller.zwave.data.nodeFlags.length; i++) {
             if ((app.controller.zwave.data.nodeFlags[i][0] & 0x00FF) == i) {
@@ -163,7 +163,7 @@ public final class RemoteTvFragment extends android.support.v4.app.Fragment impl
                 RemoteTvFragment.remoteWidth = RemoteTvFragment.screenWidth;
             } else {
                 spinner.setVisibility(View.GONE);
-                RemoteTvFragment.remoteWidth = RemoteTvFragment.screenWidth + app.mode;
+                RemoteTvFragment.remoteWidth = RemoteTvFragment.screenWidth + app.spinnerHeight;
             }
             // Button sizes depend on measured widths, so resizing runs only after both layout
             // flags are set. Until then, message 0 goes to the handler after 100 ms.

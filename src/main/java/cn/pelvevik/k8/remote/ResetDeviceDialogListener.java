@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 final class ResetDeviceDialogListener implements
 		DialogInterface.OnClickListener {
 
-	private DeviceFragment overthere;
+	private DeviceFragment fragment;
 
 	ResetDeviceDialogListener(DeviceFragment devicefragment) {
-		overthere = devicefragment;
+		fragment = devicefragment;
 	}
 
 	/**
 	 * Resets all devices whatever the value of which. It is set on the confirm button only.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		overthere.app.controller.resetDevices();
+		fragment.app.controller.resetDevices();
 
 	}
 

@@ -35,7 +35,7 @@ final class StbVolumeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 			if (fragment.spinner.getHeight()==0) {
 				// If the spinner has no height yet, mode is taken off so baseHeight matches the
 				// layout with the spinner shown.
-				RemoteStbFragment.baseHeight -= fragment.app.mode;
+				RemoteStbFragment.baseHeight -= fragment.app.spinnerHeight;
 			}
 		}
 	}	

@@ -28,11 +28,11 @@ final class VolumeLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 
 				// check spinner state for initial measurement
 				int spinnerHeight = pRemoteCD21Activity.spinner.getHeight();
-				// With the spinner hidden, baseHeight drops app.mode, so it always means the
+				// With the spinner hidden, baseHeight drops app.spinnerHeight, so it always means the
 				// height with the spinner shown.
 				if (spinnerHeight == 0) {
 					// spinner is hidden
-					RemoteFragment.baseHeight -= pRemoteCD21Activity.app.mode;
+					RemoteFragment.baseHeight -= pRemoteCD21Activity.app.spinnerHeight;
 				}
 				RemoteFragment.heightMeasured = true;
 			}
