@@ -20,12 +20,12 @@ public final class ModeDevAdapter extends BaseAdapter {
 	ArrayList indexes = null;
 	ArrayList values = null;
 	private LayoutInflater inflater;
-	private MyApp ctl = null;
+	private MyApp app = null;
 	boolean listenEnabled = true;
 	Handler handler;
 
-	public ModeDevAdapter(AddModeItemDevSwitchActivity Activity, MyApp mainapp_in, Context context, Handler handler, ArrayList indexes_in, ArrayList values_in) {
-		this.ctl = mainapp_in;
+	public ModeDevAdapter(AddModeItemDevSwitchActivity activity, MyApp mainapp_in, Context context, Handler handler, ArrayList indexes_in, ArrayList values_in) {
+		this.app = mainapp_in;
 		this.handler = handler;
 		inflater = LayoutInflater.from(context);//获得LayoutInflater对象
 		this.indexes = indexes_in;
@@ -48,10 +48,10 @@ public final class ModeDevAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int position, View convertView, ViewGroup arg2) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		int index = (Integer) indexes.get(position);
 		convertView = inflater.inflate(R.layout.c_item_modedev, null);//inflate生成控件
-		((TextView) convertView.findViewById(R.id.name)).setText(ctl.controller.zwave.data.nodes[index].name);
+		((TextView) convertView.findViewById(R.id.name)).setText(app.controller.zwave.data.nodes[index].name);
 		final TextView valueView = (TextView) convertView.findViewById(R.id.tvtitle);
 		final Button addbtn = (Button) convertView.findViewById(R.id.btn_add);
 		addbtn.setOnClickListener(new AddClickListener(this, position));
@@ -65,7 +65,7 @@ public final class ModeDevAdapter extends BaseAdapter {
 		switch_attr.setOnCheckedChangeListener(new CheckChangeListener(this, position, valueView));
 
 		//区分灯或电器
-			if (ctl.controller.zwave.data.nodes[index].typeA == 2) {
+			if (app.controller.zwave.data.nodes[index].typeA == 2) {
 				valueView.setText("" + values.get(position));
 				convertView.findViewById(R.id.view_lightcontrol).setVisibility(View.VISIBLE);
 				Button btnMinus = (Button) convertView.findViewById(R.id.iv_btnminus);
