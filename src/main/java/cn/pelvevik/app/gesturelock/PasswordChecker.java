@@ -15,39 +15,44 @@ public class PasswordChecker {
 		this.handler = handler;
 	}
 
+	/** Id of the app's string resource called name, or 0 when there is none. */
+	private static int stringId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "string", context.getPackageName());
+	}
+
 	public static int getNetworkBreakAlertId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_network_break_alert", "string", context.getPackageName());
+		return stringId(context, "umeng_common_network_break_alert");
 	}
 	
 	public static int getActionInfoExistId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_action_info_exist", "string", context.getPackageName());
+		return stringId(context, "umeng_common_action_info_exist");
 	}
 	
 	public static int getActionPauseId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_action_pause", "string", context.getPackageName());
+		return stringId(context, "umeng_common_action_pause");
 	}
 		
 	public static int getActionContinueId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_action_continue", "string", context.getPackageName());
+		return stringId(context, "umeng_common_action_continue");
 	}
 	
 	public static int getDownloadFailedId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_download_failed", "string", context.getPackageName());
+		return stringId(context, "umeng_common_download_failed");
 	}
 	public static int getDownloadFinishId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_download_finish", "string", context.getPackageName());
+		return stringId(context, "umeng_common_download_finish");
 	}
 
 	public static int getPatchFinishId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_patch_finish", "string", context.getPackageName());
+		return stringId(context, "umeng_common_patch_finish");
 	}
 
 	public static int getSilentDownloadFinishId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_silent_download_finish", "string", context.getPackageName());
+		return stringId(context, "umeng_common_silent_download_finish");
 	}
 	
 	public static int getStartPatchNotificationId(Context context) {
-		return context.getResources().getIdentifier("umeng_common_start_patch_notification", "string", context.getPackageName());
+		return stringId(context, "umeng_common_start_patch_notification");
 	}
 
 	public void handleInput(boolean isCorrect, String passwordString) {
